@@ -1,0 +1,345 @@
+package sk.galnetor.heating_temple1;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import sk.galnetor.heating_temple1.screens.Attention;
+import sk.galnetor.heating_temple1.screens.CreateObject;
+import sk.galnetor.heating_temple1.screens.Debug;
+import sk.galnetor.heating_temple1.screens.Expert;
+import sk.galnetor.heating_temple1.screens.Expert2;
+import sk.galnetor.heating_temple1.screens.Expert3;
+import sk.galnetor.heating_temple1.screens.Info;
+import sk.galnetor.heating_temple1.screens.Login;
+import sk.galnetor.heating_temple1.screens.MainScreen;
+import sk.galnetor.heating_temple1.screens.Mobil;
+import sk.galnetor.heating_temple1.screens.Power;
+import sk.galnetor.heating_temple1.screens.PowerKWH;
+import sk.galnetor.heating_temple1.screens.Program;
+import sk.galnetor.heating_temple1.screens.Room;
+import sk.galnetor.heating_temple1.screens.SelectObject;
+import sk.galnetor.heating_temple1.screens.Splash;
+import sk.galnetor.heating_temple1.screens.Wizard1;
+import sk.galnetor.heating_temple1.screens.Wizard2;
+import sk.galnetor.heating_temple1.screens.Wizard3;
+import sk.galnetor.heating_temple1.screens.Wizard4;
+
+/**
+ * Application root. Screens are built only after the skin assets finish loading, and are switched
+ * by numeric id through selectScreen.
+ */
+public class Root extends Game
+{
+	
+	protected GL20 gl;
+	
+   
+	private TcpIp myTcpIp;
+	
+	private int test=0;
+	
+	private static int screenID=0;
+	private boolean firstAllRender=true;
+	
+	public Screen splash;
+	public Screen mainr;
+	public Screen room;
+	public Screen program;
+	public Screen selectObj;
+	public Screen createObj;
+	public Screen expert3;
+	public Screen setup;
+	public Screen setip;
+	public Screen prjname;
+	public Screen prjobj;
+	public Screen settings;
+	public Screen power;
+	public Screen expert;
+	public Screen expert2;
+	public Screen login;
+	public Screen wizard1;
+	public Screen wizard2;
+	public Screen wizard3;
+	public Screen wizard4;
+	public Screen attention;
+    public Screen info;
+    public Screen mobil;
+    public Screen powerkwh;
+    public Screen debug;
+	
+    protected float screenW,screenH;
+    
+	protected OrthographicCamera cam;
+    protected SpriteBatch batch;
+    
+    private Skin skin;
+		
+	
+	private int prodleva=0;
+	private static int lastRoom=0;
+	
+	private static int eng=2;
+	private static int look=0;
+	private static int outDoor;
+	private static int serviceMode=0;
+	
+	private SkinBank skinBank;
+	
+	public static int moreObjects=1;
+	
+	@Override
+	public void create()
+	{  
+		screenW = (float)Gdx.graphics.getWidth();
+		screenH = (float)Gdx.graphics.getHeight();
+		
+		cam= new OrthographicCamera();
+		cam.setToOrtho(false,screenW,screenH);
+		batch = new SpriteBatch();
+		
+		FileHandle myFileHandle;
+		// language.tac holds "language:outdoor". Language values above 2 mean look 1 with language
+		// value-2: "4:1" gives eng 2, look 1, outDoor 1.
+		boolean exist = Gdx.files.local("language.tac").exists();
+  	
+  	if(exist)
+  	{
+  		myFileHandle = Gdx.files.local("language.tac");
+  		String sw = myFileHandle.readString();
+  		String sp[]= new String[2];
+  		try
+  		{
+  			String sy[] = sw.split(":");
+  			sp[0]=sy[0];
+  			sp[1]=sy[1];
+  		}catch(Exception e){sp[0]=sw;sp[1]="0";}
+  		outDoor=Integer.parseInt(sp[1]);
+  		eng=(Integer.parseInt(sp[0]));
+ 		Gdx.app.log("eng=",Integer.toString(eng));
+  		if(eng>2){eng=(eng-2);look=1;}
+  	}
+  	else
+  	{
+  		myFileHandle = Gdx.files.local("language.tac");
+  		// A missing file is created with the default language 2 and outdoor 0.
+  		myFileHandle.writeString("2:0", false);
+  	}
+ 		
+		skinBank=new SkinBank(eng,look);		                     
+		skin = skinBank.getSkin();                                              
+		
+		// get object config
+		myFileHandle = Gdx.files.local("login.tac");
+		exist = Gdx.files.local("login.tac").exists();
+      	if(exist)
+      	{
+      		String sw = myFileHandle.readString();
+      		String sp[] = sw.split(":");
+      		// More than 6 colon-separated fields in login.tac mean several objects. create then
+      		// returns without opening the socket, and the select-object screen is shown instead of
+      		// the splash.
+      		if(sp.length>6){moreObjects=2; myTcpIp=TcpIp.instance();return;}
+      	}
+		
+        myTcpIp=TcpIp.instance();
+        myTcpIp.createSocket();
+	}
+	
+	
+	public void dispose()
+	{
+		// Lifecycle calls are skipped until assets are ready, because screens exist only after
+		// initOpenGL and getScreen is null before that.
+		if(!skinBank.isAssetsReady())return;
+   	 	getScreen().dispose();
+		TcpIp.dispose();
+	}
+	
+	public void resize(int width, int height)
+    {
+		if(!skinBank.isAssetsReady())return;
+		
+    	// Catching the back key lets render handle it instead of the platform closing the app.
+    	Gdx.input.setCatchBackKey(true);
+    	
+   }
+
+	public void pause()
+    {
+		Gdx.app.log("rootx", "pause");
+		if(!skinBank.isAssetsReady())return;
+		getScreen().pause();
+    }
+
+    public void resume()
+    {  
+    	if(!skinBank.isAssetsReady())return;
+    	getScreen().resume();
+    	// The socket is reopened on every resume.
+    	myTcpIp.createSocket();
+    }
+     
+	
+    public void render()
+	  {
+		if(!skinBank.isAssetsReady())
+		{
+			// čierna pauza do načítania dát initUI
+			Gdx.gl.glClearColor(0, 0, 0, 0);
+    	    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+    	    gl = Gdx.graphics.getGL20();
+    	    // The camera is centred on a 1920x1200 canvas, and the zoom takes the larger ratio so
+    	    // the whole canvas fits. E.g. 960x800 gives 2.0 against 1.5, so zoom is 2.
+    	    cam.position.set(1920/2f,1200/2f,0);
+    	    if((1920/screenW)>=(1200/screenH))
+    	    {
+    	    	cam.zoom = 1920/screenW;
+    	    }
+    	    else
+    	    {
+    	    	cam.zoom = 1200/screenH;
+    	    }
+
+		    return;
+		}	
+		else if(firstAllRender)
+		{
+			// The first ready frame only builds the screens and renders nothing.
+			initOpenGL();
+			firstAllRender=false;
+			return;
+		}
+		// tlacitko back sa snazi ukoncit aplikaciu 
+    	if (Gdx.input.isKeyPressed(Keys.BACK)&&(prodleva==0) )
+    	{
+    			    // 50 frames must pass before another back press is handled, so one held press
+    			    // is not taken twice.
+    			    prodleva=50;
+    			    // Back on the main screen (2) exits; on any other screen it returns to the
+    			    // main screen.
+    			    if(screenID==2)
+    			    {
+    			    	Gdx.app.exit();
+    			    }
+    			    else
+    			    {
+    			    	selectScreen(2);
+    			    } 	
+    	}
+    	
+    	if(prodleva>0)prodleva--; 	// prodleva medzi spracovanim opakovanim kliku na back
+    	
+		getScreen().render(Gdx.graphics.getDeltaTime());      
+			         
+	  }
+	
+	public void initOpenGL()
+	{
+		
+		 splash=new Splash(this);
+	     mainr=new MainScreen(this);
+	     room=new Room(this);
+	     program=new Program(this);
+	     wizard1=new Wizard1(this);
+	     wizard2=new Wizard2(this);
+	     wizard3=new Wizard3(this);
+	     wizard4=new Wizard4(this);
+	     attention=new Attention(this);
+	     selectObj=new SelectObject(this);
+	     createObj=new CreateObject(this);
+	     info=new Info(this);
+	     power=new Power(this);
+	     expert=new Expert(this);
+	     expert2=new Expert2(this);
+	     expert3=new Expert3(this);
+	     login=new Login(this);
+	     mobil=new Mobil(this);
+	     powerkwh=new PowerKWH(this);
+	     debug=new Debug(this);
+	    
+		// hlavna obrazovka sa vyberie podla toho 
+	     // ak je viac objektov zobraz obrazovku vyberu objektu
+	     // ak je jeden objekt zobraz hlavnu obrazovku objektu
+		if(moreObjects==1)
+		{
+		   selectScreen(1);
+		}
+		else
+		{
+			selectScreen(18);
+		}
+		
+	}
+	
+	 public void selectScreen(int a)
+     {
+   	     switch(a) 
+         {
+   	        // The splash does not notify TcpIp. lastRoom records 0, 1 or 2 for the main, room or
+   	        // program screen.
+   	        case 1: setScreen(splash);screenID=1; break;
+   	        case 2: setScreen(mainr);screenID=2;myTcpIp.setActiveScreen(screenID);lastRoom=0;break;
+   	        case 3: setScreen(room);screenID=3;myTcpIp.setActiveScreen(screenID);lastRoom=1;break;
+   	        case 4: setScreen(program);screenID=4;myTcpIp.setActiveScreen(screenID);lastRoom=2;break;
+   	        case 5: setScreen(wizard1);screenID=5;myTcpIp.setActiveScreen(screenID);break;
+   	        case 6: setScreen(wizard2);screenID=6;myTcpIp.setActiveScreen(screenID);break;
+   	        case 7: setScreen(wizard3);screenID=7;myTcpIp.setActiveScreen(screenID);break;
+   	        case 8: setScreen(wizard4);screenID=8;myTcpIp.setActiveScreen(screenID);break;
+   	        case 9: setScreen(info);screenID=9;myTcpIp.setActiveScreen(screenID);break;
+   	        case 10: setScreen(attention);screenID=10;myTcpIp.setActiveScreen(screenID);break;
+   	        case 11: setScreen(power);screenID=11;myTcpIp.setActiveScreen(screenID);break;
+   	        case 12: setScreen(expert);screenID=12;myTcpIp.setActiveScreen(screenID);break;
+   	        case 13: setScreen(login);screenID=13;myTcpIp.setActiveScreen(screenID);break;
+   	        case 14: setScreen(mobil);screenID=14;myTcpIp.setActiveScreen(screenID);break;
+   	        case 15: setScreen(expert2);screenID=15;myTcpIp.setActiveScreen(screenID);break;
+   	        case 16: setScreen(powerkwh);screenID=16;myTcpIp.setActiveScreen(screenID);break;
+   	        case 17: setScreen(debug);screenID=17;myTcpIp.setActiveScreen(screenID);break;
+   	        case 18: setScreen(selectObj);screenID=18;myTcpIp.setActiveScreen(screenID);break;
+   	        case 19: setScreen(createObj);screenID=18;myTcpIp.setActiveScreen(screenID);break;
+   	        case 20: setScreen(expert3);screenID=20;myTcpIp.setActiveScreen(screenID);break;
+   	        
+   	     }
+     }
+	 
+	 static public int getScreenID()
+	 {
+		 return screenID;
+	 }
+	 
+	 static public int getLastRoom()
+	 {
+		 return lastRoom;
+	 }
+	 
+	 static public void setServiceMode(int a)
+	 {
+		 serviceMode=a;
+	 }
+	 
+    static public int getServiceMode()
+ 	 {
+ 		 return serviceMode;
+ 	 }
+    
+    static public int getLanguage()
+  	 {
+  		 return eng;
+  	 }
+    
+    static public int getOutDoor()
+ 	 {
+ 		 return outDoor;
+ 	 }
+    
+    public SkinBank getSkinBank()
+    { 
+    	return skinBank;
+    }
+}
