@@ -537,6 +537,9 @@ public  class  BasicScreen  implements Screen  	{
 	         return  false; 
 	     } 
 
+	     @Override 
+	     public  void  pinchStop (  )	 	{ 
+	     } 
 	        
 	} 
 

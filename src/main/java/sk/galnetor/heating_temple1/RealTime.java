@@ -88,8 +88,8 @@ public  class  RealTime  	{
 
 	public static int getTimeI(  float t)  		{
     	
-		// The cast applies before the multiply, so the fraction is dropped: 7.75 gives 28.
-		return  (int)t*4;
+		// Quarter hours of the whole value: 7.75 gives 31.
+		return  (int)(t*4);
 	
 	}
 	
