@@ -24,7 +24,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import sk.galnetor.heating_temple1.Root;
 import sk.galnetor.heating_temple1.SkinBank;
@@ -114,9 +114,9 @@ public class Panel {
 	}
 
 	/** Renders until the condition holds, 10 s at most. */
-	static void waitFor(BooleanSupplier condition) throws Exception {
+	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			if (condition.getAsBoolean()) return;
+			if (condition.call()) return;
 			root.render();
 			Thread.sleep(20);
 		}
