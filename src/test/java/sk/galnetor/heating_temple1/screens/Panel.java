@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -143,6 +144,10 @@ public class Panel {
 					return (T) f.get(o);
 				}
 		throw new NoSuchFieldException(name);
+	}
+
+	static String text(Object label) {
+		return ((Label) label).getText().toString();
 	}
 
 	static void setStatic(Class<?> c, String name, Object value) throws Exception {
