@@ -29,7 +29,7 @@ public class TcpIp {
 
 	private static int restart = 0;
 
-	private Socket socket;
+	private volatile Socket socket;
 	private BufferedReader in;
 	private PrintWriter out;
 	private volatile boolean connected, inProcess, commProcess, monitor;
