@@ -93,12 +93,13 @@ public class TcpIp {
 		String type = typeAp, host = ipAp, port = portAp, login = macAp;
 		if (type == null) {
 			// The first record of login.tac: "&:passw:address:port:flag:mac" or "*:...".
-			if (field(0, "").equals("&")) {
+			String kind = field(0, "");
+			if (kind.equals("&")) {
 				type = "0";
 				host = field(2, "");
 				port = field(3, "");
 			}
-			if (field(0, "").equals("*")) {
+			if (kind.equals("*")) {
 				type = "1";
 				login = field(5, "");
 			}
