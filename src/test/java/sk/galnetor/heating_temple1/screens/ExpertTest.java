@@ -46,18 +46,20 @@ public class ExpertTest {
 		Expert e = expert(5);
 		click(e.btInc);
 		assertEquals("- - - - - - - ", params(e));
-		waitFor(() -> params(e).equals("0 0 0 0 0 0 0 "));
+		render(50);
+		await(() -> params(e).equals("0 0 0 0 0 0 0 "));
 		click(e.btIdent);
 		assertEquals("1 5 15 30 60 36 10 ", params(e));
 		click(e.btIdent);
 		click(e.btInc);
 		click(e.btDec);
-		waitFor(() -> params(e).equals("1 5 15 30 60 36 10 "));
+		render(50);
+		await(() -> params(e).equals("1 5 15 30 60 36 10 "));
 		click(e.btBack);
-		waitFor(() -> message(e).equals("Press service pin\nand try again"));
+		await(() -> message(e).equals("Press service pin\nand try again"));
 		master.pin(2);
 		click(e.btBack);
-		waitFor(() -> message(e).equals("LonID 1\nsuccesful updated"));
+		await(() -> message(e).equals("LonID 1\nsuccesful updated"));
 		assertNull(t.getParameters((byte) 2));
 	}
 
@@ -65,11 +67,13 @@ public class ExpertTest {
 	public void expertTestsScansAndSetsTheMaster() throws Exception {
 		Expert e = expert(5);
 		click(e.btNext);
-		waitFor(() -> message(e).startsWith("LAN OK\nMAC " + MAC + "\nLON FAILED\n"));
+		await(() -> get(e, "testLon"));
+		render(1);
+		assertTrue(message(e).startsWith("LAN OK\nMAC " + MAC + "\nLON FAILED\n"));
 		click(e.btNext);
 		click(e.btInc);
 		click(e.btScan);
-		waitFor(() -> message(e).startsWith("scan result:\nfind 1\nfind 2\nfind 3\nnot find 4\n"));
+		await(() -> message(e).startsWith("scan result:\nfind 1\nfind 2\nfind 3\nnot find 4\n"));
 		click(e.btRtc);
 		click(e.cbWindow);
 		click(e.btNastav2);
@@ -92,15 +96,15 @@ public class ExpertTest {
 		Expert e = expert(5);
 		click(e.cbReset);
 		click(e.btNastav3);
-		waitFor(() -> message(e).startsWith("Press service pin for ID=1"));
+		await(() -> message(e).startsWith("Press service pin for ID=1"));
 		master.pin(1);
-		waitFor(() -> message(e).startsWith("ID succesfully changed"));
+		await(() -> message(e).startsWith("ID succesfully changed"));
 		Thread.sleep(200);
 		click(e.btNastav3);
-		waitFor(() -> message(e).startsWith("Press service pin for ID=2"));
+		await(() -> message(e).startsWith("Press service pin for ID=2"));
 		for (Actor a : ((Stage) get(e, "stage")).getActors())
 			if (a instanceof Button && ((Button) a).getStyle() == Panel.root.getSkinBank().getSkin().get("btDalej", Button.ButtonStyle.class)) click(a);
-		waitFor(() -> message(e).startsWith("Thermometers test"));
+		await(() -> message(e).startsWith("Thermometers test"));
 		assertTrue(message(e).contains("\n1  22.0 25.0\n2  0.0 0.0\n"));
 		assertEquals("0:project:1:1.1.1:1\n1:build:1:1.1.1:1\n2:residence:1:1.1.1:1\n3:room 1:0:1.1.1:1\n", read("config.tac"));
 		assertEquals("room 1", t.getZoneName(1, 1));
@@ -109,7 +113,6 @@ public class ExpertTest {
 	@Test
 	public void belowLevelFiveTheWritingButtonsDoNothing() throws Exception {
 		Expert e = expert(3);
-		waitFor(() -> true);
 		master.pin(1);
 		click(e.btBack);
 		click(e.btIdent);

@@ -124,6 +124,12 @@ public class Panel {
 		throw new AssertionError("timed out");
 	}
 
+	/** Waits, 10 s at most, without rendering: for labels that the screens' own threads set. */
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) Thread.sleep(20);
+		if (!condition.call()) throw new AssertionError("timed out");
+	}
+
 	/** A click as the stage hands it on: every click listener of the actor, the actor's own first. */
 	static void click(Actor actor) {
 		for (EventListener l : actor.getListeners())

@@ -120,7 +120,7 @@ public class SetupTest {
 		click(w.btNext);
 		render(1);
 		click(w.btNext);
-		waitFor(() -> root.getScreen() == root.attention);
+		await(() -> root.getScreen() == root.attention);
 		render(1);
 		assertEquals("Problem s konfiguraciou REG :no node with LonID 9", text(get(root.attention, "lError")));
 		assertEquals(0, TcpIp.instance().getNumGroups());
