@@ -114,12 +114,13 @@ public class Room extends BasicScreen {
 
 		setTemp = myTcpIp.getRoom(roomAct).getSetpointTemp();
 		Gdx.app.log("temp", Float.toString(setTemp));
-		// setValue clamps to 9.9–30 and, on a change, runs the listener that doubles setTemp.
+		// setValue clamps to 9.9–30; the listener runs only on a change, so setTemp is set here too.
 		sliderTemp.setValue(setTemp);
 		float f = sliderTemp.getValue();
 		// The 9.9 slider minimum stands for off and is shown as 0.
 		if (f < 10)
 			f = 0f;
+		setTemp = f * 2f;
 		lstemp.setText(Float.toString(f) + "  C");
 
 	

@@ -12,6 +12,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import java.net.ServerSocket;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -109,6 +110,11 @@ public class ConnectionTest {
 		assertEquals("Bedroom", r.lroom.getText().toString());
 		assertEquals("20.0", r.lspt.getText().toString());
 		assertEquals("porucha priestorov\u00e9ho sn\u00edmaca teploty", r.lerror.getText().toString());
+		t.monitoring(false);
+		click(r.btSave);
+		waitFor(() -> t.debug().startsWith("SETTEMP"));
+		assertEquals(40, (int) get(((Map<?, ?>) get(master, "nodes")).get(3), "spMan"));
+		t.monitoring(true);
 		r.sliderTemp.setValue(23.5f);
 		click(r.btSave);
 		waitFor(() -> t.getRoom("1.2.1").getSetpointTemp() == 23.5f);
