@@ -316,6 +316,8 @@ public  class  BasicScreen  implements Screen  	{
 	public  void dispose (  ) 	{
 
 		TcpIp . dispose  (  );
+		stage . dispose  (  ); stage2 . dispose  (  ); stage3 . dispose  (  ); stage4 . dispose  (  ); stage5 . dispose  (  );
+		batch . dispose  (  ); sr . dispose  (  ); blackBox . dispose  (  );
 	 
 	}
 

@@ -155,9 +155,9 @@ public class Root extends Game
 	
 	public void dispose()
 	{
-		// Lifecycle calls are skipped until assets are ready, because screens exist only after
-		// initOpenGL and getScreen is null before that.
-		if(!skinBank.isAssetsReady())return;
+		// Lifecycle calls are skipped until render has built the screens in initOpenGL; getScreen
+		// is null before that, even once the assets are ready.
+		if(!skinBank.isAssetsReady()||getScreen()==null)return;
    	 	getScreen().dispose();
 		TcpIp.dispose();
 	}
@@ -174,13 +174,13 @@ public class Root extends Game
 	public void pause()
     {
 		Gdx.app.log("rootx", "pause");
-		if(!skinBank.isAssetsReady())return;
+		if(!skinBank.isAssetsReady()||getScreen()==null)return;
 		getScreen().pause();
     }
 
     public void resume()
     {  
-    	if(!skinBank.isAssetsReady())return;
+    	if(!skinBank.isAssetsReady()||getScreen()==null)return;
     	getScreen().resume();
     	// The socket is reopened on every resume.
     	myTcpIp.createSocket();
@@ -302,7 +302,7 @@ public class Root extends Game
    	        case 16: setScreen(powerkwh);screenID=16;myTcpIp.setActiveScreen(screenID);break;
    	        case 17: setScreen(debug);screenID=17;myTcpIp.setActiveScreen(screenID);break;
    	        case 18: setScreen(selectObj);screenID=18;myTcpIp.setActiveScreen(screenID);break;
-   	        case 19: setScreen(createObj);screenID=18;myTcpIp.setActiveScreen(screenID);break;
+   	        case 19: setScreen(createObj);screenID=19;myTcpIp.setActiveScreen(screenID);break;
    	        case 20: setScreen(expert3);screenID=20;myTcpIp.setActiveScreen(screenID);break;
    	        
    	     }

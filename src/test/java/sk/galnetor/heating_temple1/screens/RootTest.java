@@ -30,6 +30,17 @@ public class RootTest {
 	}
 
 	@Test
+	public void pauseResumeAndDisposeBeforeTheScreensAreBuiltDoNothing() throws Exception {
+		start(null, null);
+		Root root = new Root();
+		root.create();
+		await(() -> root.getSkinBank().isAssetsReady());
+		root.pause();
+		root.resume();
+		root.dispose();
+	}
+
+	@Test
 	public void languageThreeOnePicksTheEnglishSkinAndLookOne() throws Exception {
 		start(null, "3:1");
 		assertEquals("eng/forhit_mini.json", skinPath());
