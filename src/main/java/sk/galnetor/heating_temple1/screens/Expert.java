@@ -145,8 +145,9 @@ public class Expert extends BasicScreen {
 
 	@Override
 	public void resize(int width, int height) {
-		// Leaves any programming state behind when the screen is shown again.
-		makeNext = 0;
+		// A project programming still running when the screen is shown again ends as DALEJ ends it.
+		if (makeNext > 0)
+			makeNext = 100;
 		Gdx.app.log("levelProgramming=", Integer.toString(levelProgramming));
 		if (levelProgramming == 5)
 			lError.setText("Attention!!!\nExpert level activated\nPress next button");
@@ -387,6 +388,7 @@ public class Expert extends BasicScreen {
 		btScan.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				testLon = false;
 				Thread t = new Thread() {
 					public void run() {
 						String[] printTable = new String[8];
@@ -419,7 +421,9 @@ public class Expert extends BasicScreen {
 		btIdent.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (levelProgramming != 5)
+				// fp7 is filled last, so a dash there means the read after a LonID change is still
+				// pending and there is nothing to send yet.
+				if (levelProgramming != 5 || fp7.textEquals("-"))
 					return;
 				byte buff[] = new byte[8];
 				// "0" in fp1 means the last read failed. The first press fills in defaults, and a
@@ -644,26 +648,25 @@ public class Expert extends BasicScreen {
 								if (lonId[node] > 0)
 									lonIdTemp[node] = myTcpIp.testNode((byte) 1, (byte) 1, (byte) (node + 1));
 							}
-							// Upper and lower bytes are each halved with integer division before
-							// the float conversion. For example, 10000 gives 39 and 16, shown as
-							// "19.0" and "8.0".
+							// Upper and lower bytes are half degrees. For example, 10000 gives 39
+							// and 16, shown as "19.5" and "8.0".
 							lError.setText("Thermometers test: \t\t\t\t\t\t\t   \t\t\n1  "
-									+ Float.toString((lonIdTemp[0] / 256) * 5 / 10) + " "
-									+ Float.toString((lonIdTemp[0] & 255) * 5 / 10) + "\n" + "2  "
-									+ Float.toString((lonIdTemp[1] / 256) * 5 / 10) + " "
-									+ Float.toString((lonIdTemp[1] & 255) * 5 / 10) + "\n" + "3  "
-									+ Float.toString((lonIdTemp[2] / 256) * 5 / 10) + " "
-									+ Float.toString((lonIdTemp[2] & 255) * 5 / 10) + "\n" + "4  "
-									+ Float.toString((lonIdTemp[3] / 256) * 5 / 10) + " "
-									+ Float.toString((lonIdTemp[3] & 255) * 5 / 10) + "\n" + "5  "
-									+ Float.toString((lonIdTemp[4] / 256) * 5 / 10) + " "
-									+ Float.toString((lonIdTemp[4] & 255) * 5 / 10) + "\n" + "6  "
-									+ Float.toString((lonIdTemp[5] / 256) * 5 / 10) + " "
-									+ Float.toString((lonIdTemp[5] & 255) * 5 / 10) + "\n" + "7  "
-									+ Float.toString((lonIdTemp[6] / 256) * 5 / 10) + " "
-									+ Float.toString((lonIdTemp[6] & 255) * 5 / 10) + "\n" + "8  "
-									+ Float.toString((lonIdTemp[7] / 256) * 5 / 10) + " "
-									+ Float.toString((lonIdTemp[7] & 255) * 5 / 10) + "\n");
+									+ Float.toString((lonIdTemp[0] / 256) * 5 / 10f) + " "
+									+ Float.toString((lonIdTemp[0] & 255) * 5 / 10f) + "\n" + "2  "
+									+ Float.toString((lonIdTemp[1] / 256) * 5 / 10f) + " "
+									+ Float.toString((lonIdTemp[1] & 255) * 5 / 10f) + "\n" + "3  "
+									+ Float.toString((lonIdTemp[2] / 256) * 5 / 10f) + " "
+									+ Float.toString((lonIdTemp[2] & 255) * 5 / 10f) + "\n" + "4  "
+									+ Float.toString((lonIdTemp[3] / 256) * 5 / 10f) + " "
+									+ Float.toString((lonIdTemp[3] & 255) * 5 / 10f) + "\n" + "5  "
+									+ Float.toString((lonIdTemp[4] / 256) * 5 / 10f) + " "
+									+ Float.toString((lonIdTemp[4] & 255) * 5 / 10f) + "\n" + "6  "
+									+ Float.toString((lonIdTemp[5] / 256) * 5 / 10f) + " "
+									+ Float.toString((lonIdTemp[5] & 255) * 5 / 10f) + "\n" + "7  "
+									+ Float.toString((lonIdTemp[6] / 256) * 5 / 10f) + " "
+									+ Float.toString((lonIdTemp[6] & 255) * 5 / 10f) + "\n" + "8  "
+									+ Float.toString((lonIdTemp[7] / 256) * 5 / 10f) + " "
+									+ Float.toString((lonIdTemp[7] & 255) * 5 / 10f) + "\n");
 							needRestart = true;
 						};
 					};
@@ -727,6 +730,9 @@ public class Expert extends BasicScreen {
 		btInc.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				// Parameters are not stepped while they show dashes.
+				if (isChecked() > 3 && fp7.textEquals("-"))
+					return;
 				switch (isChecked()) {
 				case 1:
 					int i = Integer.parseInt(flon1.getText().toString());
@@ -807,6 +813,8 @@ public class Expert extends BasicScreen {
 		btDec.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				if (isChecked() > 3 && fp7.textEquals("-"))
+					return;
 				switch (isChecked()) {
 				case 1:
 					int i = Integer.parseInt(flon1.getText().toString());

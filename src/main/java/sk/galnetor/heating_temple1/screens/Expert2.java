@@ -61,8 +61,8 @@ public class Expert2 extends BasicScreen{
 	protected float[] myCurr=new float[24];
 	protected float[] myMaxCurr=new float[3];
 	/**
-	 * Parameter codes the save button sends with. They are set by whichever of cb1..cb3 was
-	 * clicked last.
+	 * Parameter codes the save button sends with. They are set by the load of whichever of
+	 * cb1..cb3 is checked; resize checks cb1.
 	 */
 	protected byte code1, code2;
 	private float[][] e_curr = new float[3][9];
@@ -122,7 +122,7 @@ public class Expert2 extends BasicScreen{
 	}
 	
 	@Override
-	public void resize(int width, int height)
+	public synchronized void resize(int width, int height)
 	{
 		super.resize(width, height);
 		// Toggles and values are cleared before the refetch. If the fetch fails, the grid stays
@@ -134,6 +134,10 @@ public class Expert2 extends BasicScreen{
 			for(int i=0;i<3;i++) e_curr[i][j]=0;
 		}
 
+		// The first output is loaded, so cb1 and its codes are selected again.
+		cb1.setChecked(true);
+		code1=8;
+		code2=9;
 		// A result below 1 returns here and leaves the grid zeroed. These are the same arguments
 		// cb1 uses.
 		if((myTcpIp.getLimitsOUT3((byte) 9, (byte) 9, (byte) 8, (byte) 8))<1) return;
@@ -170,7 +174,10 @@ public class Expert2 extends BasicScreen{
 	            	// The request runs on its own thread so the render loop is not held up. render
 	            	// picks up e_curr on a later frame.
 	            	Thread t = new Thread(){     
-	            		public void run(){
+	            		public void run(){ synchronized(Expert2.this){
+	           				// Loads run one at a time; one whose box is no longer checked is dropped,
+	           				// so the grid and the codes always name the same output.
+	           				if(!cb1.isChecked()) return;
 	           				// cb1 selects code pair 8/9 for saving.
 	           				code1=8;
 	           				code2=9;
@@ -187,7 +194,7 @@ public class Expert2 extends BasicScreen{
 	              					e_curr[0][8] = myMaxCurr[0]/10; 
 	              					e_curr[1][8] = myMaxCurr[1]/10;
 	              					e_curr[2][8] = myMaxCurr[2]/10;
-	            			}   
+	            			}}   
 	            		};
 	            	t.start();
 	            }
@@ -202,7 +209,8 @@ public class Expert2 extends BasicScreen{
 	            @Override
 	            public void clicked(InputEvent event, float x, float y) {
 	            	Thread t = new Thread(){     
-	            		public void run(){
+	            		public void run(){ synchronized(Expert2.this){
+	           				if(!cb2.isChecked()) return;
 	           				// cb2 selects code pair 10/11 for saving.
 	           				code1=10;
 	           				code2=11;
@@ -218,7 +226,7 @@ public class Expert2 extends BasicScreen{
 	              					e_curr[0][8] = myMaxCurr[0]/10; 
 	              					e_curr[1][8] = myMaxCurr[1]/10;
 	              					e_curr[2][8] = myMaxCurr[2]/10;
-	            			}   
+	            			}}   
 	            		};
 	            	t.start();
 	            }
@@ -233,7 +241,8 @@ public class Expert2 extends BasicScreen{
 	            @Override
 	            public void clicked(InputEvent event, float x, float y) {
 	            	Thread t = new Thread(){     
-	            		public void run(){
+	            		public void run(){ synchronized(Expert2.this){
+	           				if(!cb3.isChecked()) return;
 	           				// cb3 selects code pair 12/13 for saving.
 	           				code1=12;
 	           				code2=13;
@@ -249,7 +258,7 @@ public class Expert2 extends BasicScreen{
 	              					e_curr[0][8] = myMaxCurr[0]/10; 
 	              					e_curr[1][8] = myMaxCurr[1]/10;
 	              					e_curr[2][8] = myMaxCurr[2]/10;
-	            			}   
+	            			}}   
 	            		};
 	            	t.start();
 	            }
@@ -355,7 +364,7 @@ public class Expert2 extends BasicScreen{
 	            public void clicked(InputEvent event, float x, float y) {
 	            	// File writing and both sends run off the render thread.
 	            	Thread t = new Thread(){     
-	            		public void run(){
+	            		public void run(){ synchronized(Expert2.this){
 	            			FileHandle file =  Gdx.files.local("limit.tac");
 	            			String limits="";
 	            			// The file holds all 27 values row-major, separated by colons. The
@@ -381,7 +390,7 @@ public class Expert2 extends BasicScreen{
 	            			buff2[1]=(byte) (int) e_curr[1][8];
 	            			buff2[2]=(byte) (int) e_curr[2][8];
 	            			myTcpIp.setParameters(code2, buff2);
-	            		}   
+	            		}}   
 	            	};
 	            	t.start();
 	            }

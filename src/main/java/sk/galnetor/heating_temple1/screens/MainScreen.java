@@ -114,8 +114,8 @@ public class MainScreen extends BasicScreen {
 		for (int i = 0; i < myTcpIp.getNumGroups();i++){
 			drawGroup(i+1);
 		}
-		// This is set after the first pass, so buttons are built only for rooms drawn in the first
-		// frame; later frames only switch their visibility.
+		// Set after the first pass. Each room's buttons are built the first time it is drawn, so
+		// rooms that arrive later get theirs too; after that frames only switch their visibility.
 		isButtonCreated = true;
 
 		// Outdoor values show only above -40 and when Root.getOutDoor() is positive; otherwise the
@@ -269,7 +269,7 @@ public class MainScreen extends BasicScreen {
 		// The off, manual and auto buttons share one spot, and only one of them is shown. Clicks
 		// cycle off to manual to auto to off, switching visibility at once and sending the command
 		// on its own thread so rendering does not wait for it.
-		if (!isButtonCreated) { // vysplodi buttony raz
+		if (!isButtonCreated || !buttons.containsKey("o" + radr)) { // vysplodi buttony raz
 
 			// ----------------------AUTO BUTTON----------------------
 			Button button = new Button(skin, "btRezAuto");

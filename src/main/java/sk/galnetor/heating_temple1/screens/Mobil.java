@@ -317,7 +317,9 @@ public class Mobil extends BasicScreen {
                 rooms8[rCnt++] = myTcpIp.getRoom(roomAdr);
             }
         }
-        // Slots at maxRooms and above keep whatever they held before, or null.
+        // Slots at maxRooms and above are emptied; a selection among them moves to the first room.
+        for (int k = rCnt; k < 8; k++) { rooms8[k] = null; radr8[k] = null; textButtons8[k].setText(""); }
+        if (roomIndex >= rCnt) roomIndex = 0;
         maxRooms = rCnt;
 
         // request periodical status update from the master
@@ -337,6 +339,12 @@ public class Mobil extends BasicScreen {
         } catch (Exception e) {}
 
 
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        sr.dispose();
     }
 
     /**
@@ -460,8 +468,7 @@ public class Mobil extends BasicScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 uncheckRooms();
-                // Unlike the other room buttons, this one has no null check. With no room behind
-                // it, the slot still becomes selected and the exception is swallowed.
+                if(rooms8[3] == null) return;
                 room4.setChecked(true);
                 roomIndex = 3;
                 try {

@@ -79,8 +79,9 @@ public class Power extends BasicScreen {
 		String sw = "";
 		if (Root.getLastRoom() == 1)
 			sw = r.getName(3) + ":";
-		// Integer division truncates. If every entry is 54: 1512 / 27 = 56, and 56 / 2 = 28%.
-		sPWR = sPWR / 27 / 2;
+		// The average of the 28 entries, halved. Integer division truncates. If every entry is
+		// 54: 1512 / 28 = 54, and 54 / 2 = 27%.
+		sPWR = sPWR / 28 / 2;
 		lPwr.setText(sw + Integer.toString(sPWR) + "%");
 
 		stage.getViewport().setCamera(cam);

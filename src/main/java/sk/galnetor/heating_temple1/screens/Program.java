@@ -181,14 +181,15 @@ public class Program extends BasicScreen {
 
 		setTemp = myTcpIp.getRoom(roomAct).getSetpointTemp();
 		Gdx.app.log("temp", Float.toString(setTemp));
-		// setValue clamps to the 9.9–30 range and fires the change listener when the value
-		// changes. That listener sets setTemp to twice the value.
+		// setValue clamps to the 9.9–30 range; the change listener runs only when the value
+		// changes, so setTemp is set to twice the value here too.
 		sliderTemp.setValue(setTemp);
 		float f = sliderTemp.getValue();
 		// The slider minimum of 9.9 sits below 10 and stands for off, shown as 0. Any setpoint
 		// under 10 ends up here.
 		if (f < 10)
 			f = 0f;
+		setTemp = f * 2f;
 		lstemp.setText(Float.toString(f) + "  C");
 	
 		myTcpIp.monitoring(true);		

@@ -103,6 +103,8 @@ public class SelectObject extends BasicScreen {
 				obj1Table[3] = "1";
 			}
 			forhit1.setVisible(true);
+			forhit2.setVisible(false);
+			forhit3.setVisible(false);
 			// Number of objects read so far; it stays at 1 or 2 when the file ends early.
 			Root.moreObjects = 1;
 			// Six fields or fewer means only the first object is present.

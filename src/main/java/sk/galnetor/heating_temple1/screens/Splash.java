@@ -135,6 +135,8 @@ public class Splash implements Screen {
 	// ==========================================================
 	@Override
 	public void dispose() {
+		batch.dispose();
+		stage.dispose();
 	}
 
 	// ==========================================================

@@ -131,8 +131,8 @@ public class Wizard2 extends BasicScreen {
 
 		super.resize(width, height);
 		wizardCB = false;
-		// groupList is rebuilt from the file on every resize, so in-memory edits not yet saved by
-		// btNext are dropped.
+		// groupList is rebuilt from config.tac on every resize, so group edits start over, also
+		// those btNext handed to Wizard3 in groups.tac: Wizard3's Back restores config.tac.
 		groupList.clear();
 
 		HashMap<String, RoomObject> allRooms = myTcpIp.getAllRooms();

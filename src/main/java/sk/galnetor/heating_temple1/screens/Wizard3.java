@@ -361,6 +361,11 @@ public class Wizard3 extends BasicScreen {
                     myRoot.selectScreen(8);
                     return;   
                 }
+                // A zone whose logical address was cleared is not written; Next waits until it is
+                // filled in again.
+                if (zoneListLID.contains("")) {
+                    return;
+                }
                                 
                 // zapis konfiguraciu aktualnej grupy do config.tac
                 FileHandle file = Gdx.files.local("config.tac");

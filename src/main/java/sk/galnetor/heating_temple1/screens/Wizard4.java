@@ -96,13 +96,13 @@ public class Wizard4 extends BasicScreen {
         }     
 
         Gdx.app.log("jazyk", Integer.toString(eng));
-        // Only English is set here; for any other value the radio group keeps its current state.
+        // The boxes show the saved setting again, as wizardCB was cleared above.
         if(eng == 1) {
             cbEng.setChecked(true);
+        } else {
+            cbSk.setChecked(true);
         }
-        if(outDoor == 1) {
-            cbOutDoor.setChecked(true);
-        }
+        cbOutDoor.setChecked(outDoor == 1);
         
     }
     

@@ -60,6 +60,8 @@ public class ConnectionTest {
 		try {
 			click(get(m, "btConnOFF"));
 			waitFor(() -> t.isConnected());
+			render(1);
+			assertTrue(m.buttons.containsKey("o1.1.1") && m.buttons.containsKey("s1.2.1"));
 		} finally {
 			late.close();
 		}
@@ -134,6 +136,8 @@ public class ConnectionTest {
 		render(1);
 		assertEquals("Bedroom", mo.room3.getText().toString());
 		assertEquals("", mo.room4.getText().toString());
+		click(mo.room4);
+		assertFalse(mo.room4.isChecked());
 		click(mo.room2);
 		assertTrue(mo.room2.isChecked() && !mo.room1.isChecked());
 		mo.angel = 270;

@@ -46,6 +46,11 @@ public class ExpertTest {
 		Expert e = expert(5);
 		click(e.btInc);
 		assertEquals("- - - - - - - ", params(e));
+		click(e.btIdent);
+		e.cb1.setChecked(true);
+		click(e.btDec);
+		e.cbLon1.setChecked(true);
+		assertEquals("- - - - - - - ", params(e));
 		render(50);
 		await(() -> params(e).equals("0 0 0 0 0 0 0 "));
 		click(e.btIdent);
@@ -152,6 +157,9 @@ public class ExpertTest {
 		click(x.btLoad);
 		render(1);
 		assertEquals("4.0", ((TextButton) cells.get(0)).getText().toString());
+		root.selectScreen(2);
+		root.selectScreen(15);
+		assertTrue(x.cb1.isChecked() && x.code1 == 8 && x.code2 == 9);
 	}
 
 	@Test

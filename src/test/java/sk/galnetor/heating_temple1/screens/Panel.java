@@ -138,7 +138,7 @@ public class Panel {
 
 	static void type(TextField field, String text) throws Exception {
 		field.setText(text);
-		((TextField.TextFieldListener) get(field, "listener")).keyTyped(field, text.charAt(text.length() - 1));
+		((TextField.TextFieldListener) get(field, "listener")).keyTyped(field, text.isEmpty() ? '\b' : text.charAt(text.length() - 1));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -8,6 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 
+import java.util.Map;
+
 import org.junit.Test;
 
 import sk.galnetor.heating_temple1.BasicScreen;
@@ -43,6 +45,12 @@ public class ProgramTest {
 		Program p = (Program) root.program;
 		assertSame(p, root.getScreen());
 		waitFor(() -> cell(p, 0).equals("07:15\n21.5"));
+		t.monitoring(false);
+		Thread.sleep(200);
+		click(p.btUlozt);
+		waitFor(() -> t.debug().startsWith("SETTEMP"));
+		assertEquals(40, (int) get(((Map<?, ?>) get(master, "nodes")).get(2), "spAut"));
+		t.monitoring(true);
 		assertEquals("--\n--", cell(p, 1));
 		click(p.btCopy);
 		Button tuesday = ((Array<Button>) get(p, "barrayPlan")).get(1);
@@ -97,7 +105,7 @@ public class ProgramTest {
 		Power p = (Power) root.power;
 		assertSame(p, root.getScreen());
 		render(1);
-		assertEquals("Living room:28%", p.lPwr.getText().toString());
+		assertEquals("Living room:27%", p.lPwr.getText().toString());
 		click(p.btBack);
 		assertSame(root.room, root.getScreen());
 	}

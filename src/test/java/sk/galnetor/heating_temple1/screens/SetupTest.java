@@ -133,6 +133,10 @@ public class SetupTest {
 	public void wizard3BackRestoresConfig() throws Exception {
 		Root root = connect();
 		Wizard3 w = wizard3(root);
+		type(w.textFieldsLID.get(1), "");
+		click(w.btNext);
+		root.selectScreen(7);
+		assertEquals(PROJECT, read("config.tac"));
 		click(w.btNext);
 		assertFalse(read("config.tac").equals(PROJECT));
 		click(w.btBack);
