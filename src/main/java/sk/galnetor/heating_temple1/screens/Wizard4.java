@@ -102,7 +102,11 @@ public class Wizard4 extends BasicScreen {
         } else {
             cbSk.setChecked(true);
         }
-        cbOutDoor.setChecked(outDoor == 1);
+        if(outDoor == 1) {
+            cbOutDoor.setChecked(true);
+        } else {
+            cbOutDoor.setChecked(false);
+        }
         
     }
     
