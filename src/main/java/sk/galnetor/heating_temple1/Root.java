@@ -222,15 +222,15 @@ public class Root extends Game
     			    // 50 frames must pass before another back press is handled, so one held press
     			    // is not taken twice.
     			    prodleva=50;
-    			    // Back on the main screen (2) exits; on any other screen it returns to the
+    			    // Back on the main screen exits; on any other screen it returns to the
     			    // main screen.
-    			    if(screenID==2)
+    			    if(screenID==Define.MAINSCREEN)
     			    {
     			    	Gdx.app.exit();
     			    }
     			    else
     			    {
-    			    	selectScreen(2);
+    			    	selectScreen(Define.MAINSCREEN);
     			    } 	
     	}
     	
@@ -269,11 +269,11 @@ public class Root extends Game
 	     // ak je jeden objekt zobraz hlavnu obrazovku objektu
 		if(moreObjects==1)
 		{
-		   selectScreen(1);
+		   selectScreen(Define.SPLASH);
 		}
 		else
 		{
-			selectScreen(18);
+			selectScreen(Define.SELECTOBJECT);
 		}
 		
 	}
@@ -284,26 +284,26 @@ public class Root extends Game
          {
    	        // The splash does not notify TcpIp. lastRoom records 0, 1 or 2 for the main, room or
    	        // program screen.
-   	        case 1: setScreen(splash);screenID=1; break;
-   	        case 2: setScreen(mainr);screenID=2;myTcpIp.setActiveScreen(screenID);lastRoom=0;break;
-   	        case 3: setScreen(room);screenID=3;myTcpIp.setActiveScreen(screenID);lastRoom=1;break;
-   	        case 4: setScreen(program);screenID=4;myTcpIp.setActiveScreen(screenID);lastRoom=2;break;
-   	        case 5: setScreen(wizard1);screenID=5;myTcpIp.setActiveScreen(screenID);break;
-   	        case 6: setScreen(wizard2);screenID=6;myTcpIp.setActiveScreen(screenID);break;
-   	        case 7: setScreen(wizard3);screenID=7;myTcpIp.setActiveScreen(screenID);break;
-   	        case 8: setScreen(wizard4);screenID=8;myTcpIp.setActiveScreen(screenID);break;
-   	        case 9: setScreen(info);screenID=9;myTcpIp.setActiveScreen(screenID);break;
-   	        case 10: setScreen(attention);screenID=10;myTcpIp.setActiveScreen(screenID);break;
-   	        case 11: setScreen(power);screenID=11;myTcpIp.setActiveScreen(screenID);break;
-   	        case 12: setScreen(expert);screenID=12;myTcpIp.setActiveScreen(screenID);break;
-   	        case 13: setScreen(login);screenID=13;myTcpIp.setActiveScreen(screenID);break;
-   	        case 14: setScreen(mobil);screenID=14;myTcpIp.setActiveScreen(screenID);break;
-   	        case 15: setScreen(expert2);screenID=15;myTcpIp.setActiveScreen(screenID);break;
-   	        case 16: setScreen(powerkwh);screenID=16;myTcpIp.setActiveScreen(screenID);break;
-   	        case 17: setScreen(debug);screenID=17;myTcpIp.setActiveScreen(screenID);break;
-   	        case 18: setScreen(selectObj);screenID=18;myTcpIp.setActiveScreen(screenID);break;
-   	        case 19: setScreen(createObj);screenID=19;myTcpIp.setActiveScreen(screenID);break;
-   	        case 20: setScreen(expert3);screenID=20;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.SPLASH: setScreen(splash);screenID=Define.SPLASH; break;
+   	        case Define.MAINSCREEN: setScreen(mainr);screenID=Define.MAINSCREEN;myTcpIp.setActiveScreen(screenID);lastRoom=0;break;
+   	        case Define.ROOM: setScreen(room);screenID=Define.ROOM;myTcpIp.setActiveScreen(screenID);lastRoom=1;break;
+   	        case Define.PROGRAM: setScreen(program);screenID=Define.PROGRAM;myTcpIp.setActiveScreen(screenID);lastRoom=2;break;
+   	        case Define.WIZARD1: setScreen(wizard1);screenID=Define.WIZARD1;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.WIZARD2: setScreen(wizard2);screenID=Define.WIZARD2;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.WIZARD3: setScreen(wizard3);screenID=Define.WIZARD3;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.WIZARD4: setScreen(wizard4);screenID=Define.WIZARD4;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.INFO: setScreen(info);screenID=Define.INFO;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.ATTENTION: setScreen(attention);screenID=Define.ATTENTION;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.POWER: setScreen(power);screenID=Define.POWER;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.EXPERT: setScreen(expert);screenID=Define.EXPERT;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.LOGIN: setScreen(login);screenID=Define.LOGIN;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.MOBIL: setScreen(mobil);screenID=Define.MOBIL;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.EXPERT2: setScreen(expert2);screenID=Define.EXPERT2;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.POWERKWH: setScreen(powerkwh);screenID=Define.POWERKWH;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.DEBUG: setScreen(debug);screenID=Define.DEBUG;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.SELECTOBJECT: setScreen(selectObj);screenID=Define.SELECTOBJECT;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.CREATEOBJECT: setScreen(createObj);screenID=Define.CREATEOBJECT;myTcpIp.setActiveScreen(screenID);break;
+   	        case Define.EXPERT3: setScreen(expert3);screenID=Define.EXPERT3;myTcpIp.setActiveScreen(screenID);break;
    	        
    	     }
      }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.Root;
 import sk.galnetor.heating_temple1.Stringy;
@@ -363,7 +364,7 @@ public class CreateObject extends BasicScreen{
 					      sw = sw + ":"+split[10]+":"+split[11]+":"+split[12]+":"+split[13];	
 					    }
 					    file.writeString(sw, false);
-					    myRoot.selectScreen(9);
+					    myRoot.selectScreen(Define.INFO);
 					}
 			  }
 			 });	
@@ -389,7 +390,7 @@ public class CreateObject extends BasicScreen{
 					    +":"+split[6]+":"+split[7]+":"+split[8]+":"+split[9]; 
 					   
 					    file.writeString(sw, false);
-					    myRoot.selectScreen(9);
+					    myRoot.selectScreen(Define.INFO);
 					}
 			  }
 			 });	
@@ -401,7 +402,7 @@ public class CreateObject extends BasicScreen{
 		   btBack.addListener(new ClickListener() {
 			  @Override
 			  public void clicked(InputEvent event, float x, float y) { 
-				  myRoot.selectScreen(2);
+				  myRoot.selectScreen(Define.MAINSCREEN);
 				  levelProgramming=0;
 				 
 			  }
@@ -413,7 +414,7 @@ public class CreateObject extends BasicScreen{
 		   btNext.addListener(new ClickListener() {
 			  @Override
 			  public void clicked(InputEvent event, float x, float y) { 
-				  // Without an edit, Next just leaves for screen 2 and writes nothing.
+				  // Without an edit, Next just leaves for the main screen and writes nothing.
 				  if (wizardCB) {
 					  
 					  String sw= "";
@@ -457,9 +458,9 @@ public class CreateObject extends BasicScreen{
 				  FileHandle file = Gdx.files.local("login.tac");			  
 				  file.writeString(sw, false);
 				  	 
-				  myRoot.selectScreen(9);
+				  myRoot.selectScreen(Define.INFO);
 				 } 
-				  else myRoot.selectScreen(2);
+				  else myRoot.selectScreen(Define.MAINSCREEN);
 			  }
 			 });
 		 stage.addActor(btNext);

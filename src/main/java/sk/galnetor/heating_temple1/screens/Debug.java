@@ -9,11 +9,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.Root;
 
 /**
- * Debug screen with a code field and a FIRST/LAST choice. Next returns to screen 2.
+ * Debug screen with a code field and a FIRST/LAST choice. Next returns to the main screen.
  */
 public class Debug extends BasicScreen{
 
@@ -131,7 +132,7 @@ public class Debug extends BasicScreen{
 		   btNext.addListener(new ClickListener() {
 			  @Override
 			  public void clicked(InputEvent event, float x, float y) { 
-				  myRoot.selectScreen(2);
+				  myRoot.selectScreen(Define.MAINSCREEN);
 			  }
 			 });
 		 stage.addActor(btNext); 

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import java.util.HashMap;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.RoomObject;
 import sk.galnetor.heating_temple1.Root;
@@ -364,7 +365,7 @@ public class Expert extends BasicScreen {
 				testLon = false;
 				if (needRestart)
 					Gdx.app.exit();
-				myRoot.selectScreen(2);
+				myRoot.selectScreen(Define.MAINSCREEN);
 				// Monitoring is turned off during project programming and turned back on here.
 				myTcpIp.monitoring(true);
 			}

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.Root;
 
@@ -426,7 +427,7 @@ public class Expert2 extends BasicScreen{
 		btBack.addListener(new ClickListener() {
 	            @Override
 	            public void clicked(InputEvent event, float x, float y) {
-	            	myRoot.selectScreen(2);
+	            	myRoot.selectScreen(Define.MAINSCREEN);
 	            }
 	        });
 }

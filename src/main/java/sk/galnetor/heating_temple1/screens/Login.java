@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.Root;
 
@@ -100,9 +101,9 @@ public class Login extends BasicScreen {
 				{
 				    Gdx.app.log("Login", "login attempt");
 				    // Any text other than the stored password, including an empty field, exits the
-				    // application; a match opens screen 2.
+				    // application; a match opens the main screen.
 				    if (fpass.getText().equals(myTcpIp.getPassw())){
-					myRoot.selectScreen(2);
+					myRoot.selectScreen(Define.MAINSCREEN);
 				    }else {
 				    	Gdx.app.exit();
 				    }

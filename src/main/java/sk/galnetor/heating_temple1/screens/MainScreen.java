@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Align;
 import java.util.HashMap;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.Root;
 import sk.galnetor.heating_temple1.Stringy;
@@ -362,14 +363,14 @@ public class MainScreen extends BasicScreen {
 			button.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-				// Status 0 ignores the click; 1 opens screen 3 and 2 opens screen 4. The buttons
+				// Status 0 ignores the click; 1 opens Room and 2 opens Program. The buttons
 				// hidden here are shown again by render.
 				if (roomStatus(radr)==0) return;
 					if (roomStatus(radr)==1) {
 						
 					roomAct = radr;
 					MainScreen.this.myTcpIp.setRoomAct(radr);
-					myRoot.selectScreen(3);
+					myRoot.selectScreen(Define.ROOM);
 					MainScreen.this.btSpr.setVisible(false);
 					MainScreen.this.btSpo.setVisible(false);
 					MainScreen.this.btblmbl.setVisible(false);
@@ -378,7 +379,7 @@ public class MainScreen extends BasicScreen {
 					if (roomStatus(radr)==2) {
 					roomAct = radr;
 					MainScreen.this.myTcpIp.setRoomAct(radr);
-					myRoot.selectScreen(4);
+					myRoot.selectScreen(Define.PROGRAM);
 					MainScreen.this.btSpr.setVisible(false);
 					MainScreen.this.btSpo.setVisible(false);
 					MainScreen.this.btblmbl.setVisible(false);

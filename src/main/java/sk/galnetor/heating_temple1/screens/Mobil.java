@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.RoomObject;
 import sk.galnetor.heating_temple1.Root;
@@ -380,7 +381,7 @@ public class Mobil extends BasicScreen {
         btNext.addListener( new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                myRoot.selectScreen(2);
+                myRoot.selectScreen(Define.MAINSCREEN);
 
                 // A stored value above 2 is lowered by 2 and written back over the file, so 3
                 // becomes 1 and 4 becomes 2. If the file is missing, nothing is written.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.RoomObject;
 import sk.galnetor.heating_temple1.Root;
@@ -114,16 +115,16 @@ public class Power extends BasicScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 
-				// Last room 0, 1 or 2 returns to screen 2, 3 or 4. Any other value leaves the
-				// screen unchanged.
+				// Last room 0, 1 or 2 returns to the main screen, Room or Program. Any other value
+				// leaves the screen unchanged.
 				if (Root.getLastRoom() == 0)
-					myRoot.selectScreen(2);
+					myRoot.selectScreen(Define.MAINSCREEN);
 
 				if (Root.getLastRoom() == 1)
-					myRoot.selectScreen(3);
+					myRoot.selectScreen(Define.ROOM);
 
 				if (Root.getLastRoom() == 2)
-					myRoot.selectScreen(4);
+					myRoot.selectScreen(Define.PROGRAM);
 
 			}
 		});

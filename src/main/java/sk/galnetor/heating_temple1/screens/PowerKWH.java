@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.RealTime;
 import sk.galnetor.heating_temple1.Root;
@@ -167,13 +168,13 @@ public class PowerKWH extends BasicScreen {
 			public void clicked(InputEvent event, float x, float y) {
 
 				if (Root.getLastRoom() == 0)
-					myRoot.selectScreen(2);
+					myRoot.selectScreen(Define.MAINSCREEN);
 
 				if (Root.getLastRoom() == 1)
-					myRoot.selectScreen(3);
+					myRoot.selectScreen(Define.ROOM);
 
 				if (Root.getLastRoom() == 2)
-					myRoot.selectScreen(4);
+					myRoot.selectScreen(Define.PROGRAM);
 
 			}
 		});

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.RealTime;
 import sk.galnetor.heating_temple1.RoomObject;
@@ -346,7 +347,7 @@ public class Program extends BasicScreen {
 		stage.addActor(btBack);
 		btBack.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				myRoot.selectScreen(2);
+				myRoot.selectScreen(Define.MAINSCREEN);
 			}
 		});
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.RoomObject;
 import sk.galnetor.heating_temple1.Root;
@@ -174,7 +175,7 @@ public class Room extends BasicScreen {
 		btBack.setPosition(Pix.getX(100), Pix.getY(100));
 		btBack.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				myRoot.selectScreen(2);
+				myRoot.selectScreen(Define.MAINSCREEN);
 			}
 		});
 		stage.addActor(btBack);

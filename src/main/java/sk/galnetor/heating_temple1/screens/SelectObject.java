@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.Root;
 
@@ -55,7 +56,7 @@ public class SelectObject extends BasicScreen {
 		// Leaves as soon as the socket reports connected after a tap.
 		if (waitEnd == 1)
 			if (myTcpIp.isConnected()) {
-				myRoot.selectScreen(2);
+				myRoot.selectScreen(Define.MAINSCREEN);
 				waitEnd = 0;
 			}
 		// Fallback: 1000 frames after a tap (about 17 s at 60 fps) the screen switches anyway; -1
@@ -63,7 +64,7 @@ public class SelectObject extends BasicScreen {
 		if (connectCount > 0) {
 			connectCount -= 1;
 			if (connectCount == 0) {
-				myRoot.selectScreen(2);
+				myRoot.selectScreen(Define.MAINSCREEN);
 				connectCount = -1;
 			}
 		}

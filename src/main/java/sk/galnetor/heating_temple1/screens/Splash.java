@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Root;
 import sk.galnetor.heating_temple1.SkinBank;
 import sk.galnetor.heating_temple1.TcpIp;
@@ -95,12 +96,12 @@ public class Splash implements Screen {
 			// "1" means a password is needed; the skin look then chooses between two screens.
 			if (myTcpIp.getPasswNeed().equals("1")) {
 				if (SkinBank.getLook() == 1) {
-					myRoot.selectScreen(14);
+					myRoot.selectScreen(Define.MOBIL);
 				} else {
-					myRoot.selectScreen(2);
+					myRoot.selectScreen(Define.MAINSCREEN);
 				}
 			} else {
-				myRoot.selectScreen(13);
+				myRoot.selectScreen(Define.LOGIN);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.Root;
 
@@ -307,7 +308,7 @@ public class Wizard1 extends BasicScreen {
 		btBack.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				myRoot.selectScreen(2);
+				myRoot.selectScreen(Define.MAINSCREEN);
 				levelProgramming = 0;
 			}
 		});
@@ -319,51 +320,51 @@ public class Wizard1 extends BasicScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 
-				// An unchanged form goes straight to screen 6 without writing the file.
+				// An unchanged form goes straight to Wizard2 without writing the file.
 				if (wizardCB) {
 					// Fixed codes in fpass open other screens with a matching levelProgramming and
 					// save nothing.
 					if (fpass.getText().equals("1203")) {
 						levelProgramming = 2;
 						wizard1203 = true;
-						myRoot.selectScreen(6);
+						myRoot.selectScreen(Define.WIZARD2);
 						return;
 					}
 					if (fpass.getText().equals("2406")) {
 						fpass.setText("");
 						levelProgramming = 3;
-						myRoot.selectScreen(12);
+						myRoot.selectScreen(Define.EXPERT);
 						return;
 					}
 					if (fpass.getText().equals("2407")) {
 						fpass.setText("");
 						levelProgramming = 4;
-						myRoot.selectScreen(15);
+						myRoot.selectScreen(Define.EXPERT2);
 						return;
 					}
 					if (fpass.getText().equals("2408")) {
 						fpass.setText("");
 						levelProgramming = 4;
-						myRoot.selectScreen(20);
+						myRoot.selectScreen(Define.EXPERT3);
 						return;
 					}
 					if (fpass.getText().equals("24061")) {
 						fpass.setText("");
 						levelProgramming = 5;
-						myRoot.selectScreen(12);
+						myRoot.selectScreen(Define.EXPERT);
 						return;
 					}
 					if (fpass.getText().equals("2999")) {
 						fpass.setText("");
 						levelProgramming = 6;
-						myRoot.selectScreen(17);
+						myRoot.selectScreen(Define.DEBUG);
 						return;
 					}
 					if (fpass.getText().equals("5000")) {
 						Gdx.app.log("", "start testing 5000");
 						fpass.setText("");
 						levelProgramming = 7;
-						myRoot.selectScreen(19);
+						myRoot.selectScreen(Define.CREATEOBJECT);
 						return;
 					}
 
@@ -438,10 +439,10 @@ public class Wizard1 extends BasicScreen {
 					// were stored.
 					file.writeString(sw, false);
 
-					myRoot.selectScreen(9);
+					myRoot.selectScreen(Define.INFO);
 
 				} else {
-					myRoot.selectScreen(6);
+					myRoot.selectScreen(Define.WIZARD2);
 				}
 
 			}

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.RoomObject;
 import sk.galnetor.heating_temple1.Root;
@@ -227,7 +228,7 @@ public class Wizard2 extends BasicScreen {
 		btBack.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				myRoot.selectScreen(5);
+				myRoot.selectScreen(Define.WIZARD1);
 			}
 		});
 		stage.addActor(btBack);
@@ -250,7 +251,7 @@ public class Wizard2 extends BasicScreen {
 					textS = textS.substring(0, textS.length() - 1);
 				FileHandle file = Gdx.files.local("groups.tac");
 				file.writeString(textS, false);
-				myRoot.selectScreen(7); // zobrazenie dalsej
+				myRoot.selectScreen(Define.WIZARD3); // zobrazenie dalsej
 										// obrazovky 3
 				((Wizard3) myRoot.getScreen()).initGroupIndex();
 			}

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.Root;
 import sk.galnetor.heating_temple1.Stringy;
@@ -157,7 +158,7 @@ public class Wizard3 extends BasicScreen {
         batch.draw(lista2,0, 0);
         batch.end();
               
-        // A value of 0 or more shows the bar. -2 switches to screen 8. Any other negative value
+        // A value of 0 or more shows the bar. -2 switches to Wizard4. Any other negative value
         // only hides the bar.
         if (myTcpIp.getProgressValue() >= 0) {
             pgb.setVisible(true);
@@ -167,7 +168,7 @@ public class Wizard3 extends BasicScreen {
                 /*
                 *    prechod to error screen
                 */
-                myRoot.selectScreen(8);
+                myRoot.selectScreen(Define.WIZARD4);
 
             }
             pgb.setVisible(false);
@@ -312,7 +313,7 @@ public class Wizard3 extends BasicScreen {
                 handle.writeString(configBackup, false); 
                 
                 
-                myRoot.selectScreen(6);
+                myRoot.selectScreen(Define.WIZARD2);
             }
         });
         
@@ -351,14 +352,14 @@ public class Wizard3 extends BasicScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 
-                // With no rows or no groups, nothing is written and the wizard jumps to screen 8.
+                // With no rows or no groups, nothing is written and the wizard jumps to Wizard4.
                 if(textFields.size() == 0) {
-                    myRoot.selectScreen(8);
+                    myRoot.selectScreen(Define.WIZARD4);
                     return;   
                 }
                 
                 if(groupList.size() == 0) {
-                    myRoot.selectScreen(8);
+                    myRoot.selectScreen(Define.WIZARD4);
                     return;   
                 }
                 // A zone whose logical address was cleared is not written; Next waits until it is
@@ -428,12 +429,12 @@ public class Wizard3 extends BasicScreen {
                                 if (!myTcpIp.configureProject()) {
                                     // prechod to error screen
                                     Gdx.app.log("attention", Integer.toString(10));
-                                    // On failure the configuration is cleared, screen 10 is shown,
+                                    // On failure the configuration is cleared, Attention is shown,
                                     // and after 30 s config.tac is restored from backup.tac.
                                     myTcpIp.clearConfig();
                                     errMessage = myTcpIp.getErrMessage();
                                     Gdx.app.log("", errMessage);
-                                    myRoot.selectScreen(10);
+                                    myRoot.selectScreen(Define.ATTENTION);
 
                                     Gdx.app.log("cakam 30 sekund", "");
 
@@ -460,7 +461,7 @@ public class Wizard3 extends BasicScreen {
 
                         t.start();
                     }  else {
-                        myRoot.selectScreen(8);
+                        myRoot.selectScreen(Define.WIZARD4);
                     }
                     
                     

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import sk.galnetor.heating_temple1.BasicScreen;
+import sk.galnetor.heating_temple1.Define;
 import sk.galnetor.heating_temple1.Pix;
 import sk.galnetor.heating_temple1.Root;
 import sk.galnetor.heating_temple1.TcpIp;
@@ -169,7 +170,7 @@ public class Wizard4 extends BasicScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // prechod na predchadzajucu obrazovku
-                myRoot.selectScreen(6);
+                myRoot.selectScreen(Define.WIZARD2);
             }
         });
         
@@ -205,16 +206,16 @@ public class Wizard4 extends BasicScreen {
                 FileHandle file = Gdx.files.local("language.tac");
                 file.writeString(sw, false); 
                 
-                // A change on this screen, or a restart reported by TcpIp, leads to screen 9;
-                // otherwise screen 2.
+                // A change on this screen, or a restart reported by TcpIp, leads to Info;
+                // otherwise to the main screen.
                 if(wizardCB) {
-                    myRoot.selectScreen(9);
+                    myRoot.selectScreen(Define.INFO);
                     return;
                 }
                 if (TcpIp.restartNeeded() != 0) {
-                    myRoot.selectScreen(9);
+                    myRoot.selectScreen(Define.INFO);
                 } else {
-                    myRoot.selectScreen(2);
+                    myRoot.selectScreen(Define.MAINSCREEN);
                 }
                
                 
