@@ -28,9 +28,9 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 public  class  BasicScreen  implements Screen  	{
 
 	protected final int PUBLX = 0;
-	protected final int PUBLY = 1200 - 306;
+	protected final int PUBLY = Define.VIRTUAL_HEIGHT - 306;
 	protected final int TIMX = 660;
-	protected final int TIMY = 1200-280;
+	protected final int TIMY = Define.VIRTUAL_HEIGHT-280;
 	
 	protected float screenW, screenH;
 		protected float ratioW, ratioH;
@@ -104,8 +104,8 @@ public  class  BasicScreen  implements Screen  	{
        screenW = Gdx.graphics.getWidth();
         screenH = Gdx.graphics.getHeight();
         // Scale of the real screen against the 1920x1200 virtual layout.
-        ratioW = screenW/1920.0f;
-        ratioH = screenH/1200.0f;
+        ratioW = screenW/Define.VIRTUAL_WIDTH;
+        ratioH = screenH/Define.VIRTUAL_HEIGHT;
 		
 		stage = new Stage  (  new FitViewport (  screenW, screenH));
 		cam = new OrthographicCamera ( );
@@ -149,16 +149,16 @@ public  class  BasicScreen  implements Screen  	{
 		// When width limits the fit, dhDelta is half the unused height in virtual units plus 30. A
 		// 1920x1440 screen gives (1440-1200)*0.833/2+30 = 130. Otherwise it stays 1, so the Pixmap
 		// never has zero height.
-		if  (1920.f/screenW >= 1200.f/screenH)		{
-			dh = 1200*ratioW;
-			float zoom = 1200.f/screenH;
+		if  (Define.VIRTUAL_WIDTH/screenW >= Define.VIRTUAL_HEIGHT/screenH)		{
+			dh = Define.VIRTUAL_HEIGHT*ratioW;
+			float zoom = Define.VIRTUAL_HEIGHT/screenH;
 			dhDelta = (int)((screenH-dh)*zoom*1.f/2.f)+30;
 		}
 		
-		Pixmap pixmap = new Pixmap  (  1920, dhDelta, Pixmap . Format . RGBA8888);
+		Pixmap pixmap = new Pixmap  (  Define.VIRTUAL_WIDTH, dhDelta, Pixmap . Format . RGBA8888);
 		// Packed RGBA8888 int 0x000000FF, which is opaque black.
 		pixmap.setColor  (  255);
-		pixmap . fillRectangle  (  0, 0, 1920 , dhDelta);
+		pixmap . fillRectangle  (  0, 0, Define.VIRTUAL_WIDTH , dhDelta);
 		blackBox = new Texture  ( pixmap );
 		// The Texture already holds the uploaded pixels, so the Pixmap is no longer needed.
 		pixmap . dispose();
@@ -273,16 +273,16 @@ public  class  BasicScreen  implements Screen  	{
 		// Makes this screen's multiplexer active again after another screen installed its own.
 		Gdx.input  .setInputProcessor  (  mpx );
 
-		cam2.position.set  (   1920/2.f,    1200/2.f,    0 );
+		cam2.position.set  (   Define.VIRTUAL_WIDTH/2.f,    Define.VIRTUAL_HEIGHT/2.f,    0 );
 		// The larger ratio is used so the whole 1920x1200 area fits. A 960x600 window gives zoom
 		// 2. Uses the size captured at construction, not width and height.
-		if  (  1920.f/screenW >= 1200.f/screenH ) {cam2.zoom = 1920.f/screenW;}
-		else {cam2.zoom =  1200.f/screenH;}
+		if  (  Define.VIRTUAL_WIDTH/screenW >= Define.VIRTUAL_HEIGHT/screenH ) {cam2.zoom = Define.VIRTUAL_WIDTH/screenW;}
+		else {cam2.zoom =  Define.VIRTUAL_HEIGHT/screenH;}
 		cam2.update();	
 		
-		cam.position.set  (  1920/2.f,    1200/2.f,    0 );
-		if  (  1920.f/screenW >= 1200.f/screenH ) {cam.zoom = 1920.f/screenW;}
-		else {cam.zoom =  1200.f/screenH;}
+		cam.position.set  (  Define.VIRTUAL_WIDTH/2.f,    Define.VIRTUAL_HEIGHT/2.f,    0 );
+		if  (  Define.VIRTUAL_WIDTH/screenW >= Define.VIRTUAL_HEIGHT/screenH ) {cam.zoom = Define.VIRTUAL_WIDTH/screenW;}
+		else {cam.zoom =  Define.VIRTUAL_HEIGHT/screenH;}
 		cam.update();			 
 		
 	} 

@@ -20,8 +20,8 @@ public  class  Define  	{
 	public final static String PASSWORD = "";		
     
     /**
-     * Virtual layout size. Pix uses factors 1.92 and 1.20 and BasicScreen uses 1920 and 1200
-     * literally, so these must change together. 1920/1200 gives ASPECT_RATIO 1.6.
+     * Virtual layout size. Pix uses factors 1.92 and 1.20, so these must change together.
+     * 1920/1200 gives ASPECT_RATIO 1.6.
      */
     public static final int VIRTUAL_WIDTH = 1920;
     public static final int VIRTUAL_HEIGHT = 1200;

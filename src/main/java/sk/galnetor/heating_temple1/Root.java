@@ -197,14 +197,14 @@ public class Root extends Game
     	    gl = Gdx.graphics.getGL20();
     	    // The camera is centred on a 1920x1200 canvas, and the zoom takes the larger ratio so
     	    // the whole canvas fits. E.g. 960x800 gives 2.0 against 1.5, so zoom is 2.
-    	    cam.position.set(1920/2f,1200/2f,0);
-    	    if((1920/screenW)>=(1200/screenH))
+    	    cam.position.set(Define.VIRTUAL_WIDTH/2f,Define.VIRTUAL_HEIGHT/2f,0);
+    	    if((Define.VIRTUAL_WIDTH/screenW)>=(Define.VIRTUAL_HEIGHT/screenH))
     	    {
-    	    	cam.zoom = 1920/screenW;
+    	    	cam.zoom = Define.VIRTUAL_WIDTH/screenW;
     	    }
     	    else
     	    {
-    	    	cam.zoom = 1200/screenH;
+    	    	cam.zoom = Define.VIRTUAL_HEIGHT/screenH;
     	    }
 
 		    return;

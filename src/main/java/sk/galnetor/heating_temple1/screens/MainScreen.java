@@ -163,7 +163,7 @@ public class MainScreen extends BasicScreen {
 		// ***************** BLACKBOX ******************
 		batch.setProjectionMatrix(cam.combined);
 		batch.begin();
-		batch.draw(blackBox, 0, 1200);
+		batch.draw(blackBox, 0, Define.VIRTUAL_HEIGHT);
 		batch.draw(blackBox, 0, -dhDelta);
 		batch.end();
 		

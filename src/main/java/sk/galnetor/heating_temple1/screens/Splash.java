@@ -47,8 +47,8 @@ public class Splash implements Screen {
 		screenW = Gdx.graphics.getWidth();
 		screenH = Gdx.graphics.getHeight();
 
-		ratioW = screenW / 1920.0f;
-		ratioH = screenH / 1200.0f;
+		ratioW = screenW / Define.VIRTUAL_WIDTH;
+		ratioH = screenH / Define.VIRTUAL_HEIGHT;
 
 		stage = new Stage();
 		cam = new OrthographicCamera();
@@ -70,10 +70,10 @@ public class Splash implements Screen {
 		cam.position.set(dx, dy, 0);
 		// Zooms by the larger ratio so the whole design fits; a 1280x720 screen gives 1.5 against
 		// 1.67, so 1.67 is used.
-		if (1920.0f / screenW >= 1200.0f / screenH) {
-			cam.zoom = 1920.0f / screenW;
+		if (Define.VIRTUAL_WIDTH / screenW >= Define.VIRTUAL_HEIGHT / screenH) {
+			cam.zoom = Define.VIRTUAL_WIDTH / screenW;
 		} else {
-			cam.zoom = 1200.0f / screenH;
+			cam.zoom = Define.VIRTUAL_HEIGHT / screenH;
 		}
 		cam.update();
 		stage.getViewport().setCamera(cam);

@@ -131,7 +131,7 @@ public class Wizard1 extends BasicScreen {
 
 		batch.setProjectionMatrix(cam.combined);
 		batch.begin();
-		batch.draw(blackBox, 0, 1200);
+		batch.draw(blackBox, 0, Define.VIRTUAL_HEIGHT);
 		batch.draw(blackBox, 0, -dhDelta);
 		batch.end();
 

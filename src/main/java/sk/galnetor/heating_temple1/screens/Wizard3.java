@@ -181,7 +181,7 @@ public class Wizard3 extends BasicScreen {
         batch.setProjectionMatrix(cam.combined);
         batch.begin();
         // Drawn after the stage so the boxes sit over any actors in those bands.
-        batch.draw(blackBox, 0, 1200);
+        batch.draw(blackBox, 0, Define.VIRTUAL_HEIGHT);
         batch.draw(blackBox, 0, -dhDelta);
       
         batch.end();
