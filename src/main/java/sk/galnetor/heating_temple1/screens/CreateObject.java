@@ -275,7 +275,7 @@ public class CreateObject extends BasicScreen{
 				 wizardCB=true;
 				  // Typing exactly 1200 here re-enables the address and port fields that resize
 				  // disabled.
-				  if (fpass.getText().equals("1200")) {
+				  if (fpass.getText().equals(Define.LEVEL1)) {
 					   fport.setDisabled(false);
 					   femail.setDisabled(false);
 				  }

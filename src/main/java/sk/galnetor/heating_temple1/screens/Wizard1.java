@@ -269,7 +269,7 @@ public class Wizard1 extends BasicScreen {
 			@Override
 			public void keyTyped(TextField textField, char key) {
 				wizardCB = true;
-				if (fpass.getText().equals("1200")) {
+				if (fpass.getText().equals(Define.LEVEL1)) {
 					fport.setDisabled(false);
 					femail.setDisabled(false);
 				}
@@ -324,43 +324,43 @@ public class Wizard1 extends BasicScreen {
 				if (wizardCB) {
 					// Fixed codes in fpass open other screens with a matching levelProgramming and
 					// save nothing.
-					if (fpass.getText().equals("1203")) {
+					if (fpass.getText().equals(Define.LEVEL2)) {
 						levelProgramming = 2;
 						wizard1203 = true;
 						myRoot.selectScreen(Define.WIZARD2);
 						return;
 					}
-					if (fpass.getText().equals("2406")) {
+					if (fpass.getText().equals(Define.LEVEL3)) {
 						fpass.setText("");
 						levelProgramming = 3;
 						myRoot.selectScreen(Define.EXPERT);
 						return;
 					}
-					if (fpass.getText().equals("2407")) {
+					if (fpass.getText().equals(Define.LEVEL4)) {
 						fpass.setText("");
 						levelProgramming = 4;
 						myRoot.selectScreen(Define.EXPERT2);
 						return;
 					}
-					if (fpass.getText().equals("2408")) {
+					if (fpass.getText().equals(Define.LEVEL8)) {
 						fpass.setText("");
 						levelProgramming = 4;
 						myRoot.selectScreen(Define.EXPERT3);
 						return;
 					}
-					if (fpass.getText().equals("24061")) {
+					if (fpass.getText().equals(Define.LEVEL5)) {
 						fpass.setText("");
 						levelProgramming = 5;
 						myRoot.selectScreen(Define.EXPERT);
 						return;
 					}
-					if (fpass.getText().equals("2999")) {
+					if (fpass.getText().equals(Define.LEVEL6)) {
 						fpass.setText("");
 						levelProgramming = 6;
 						myRoot.selectScreen(Define.DEBUG);
 						return;
 					}
-					if (fpass.getText().equals("5000")) {
+					if (fpass.getText().equals(Define.LEVEL7)) {
 						Gdx.app.log("", "start testing 5000");
 						fpass.setText("");
 						levelProgramming = 7;
@@ -425,7 +425,7 @@ public class Wizard1 extends BasicScreen {
 						boolean isNum = password.matches("[1-9][0-9]*");
 						if (isNum)
 							password = split[1];
-						if (password.equals("1200"))
+						if (password.equals(Define.LEVEL1))
 							password = split[1];
 
 						// The old MAC in field 5 is carried over unchanged.
