@@ -324,9 +324,9 @@ public  class  BasicScreen  implements Screen  	{
 	private  void createRegions (  ) {
 				
 		// Region names must match the skin entries exactly, including this spelling.
-		bgr = (   ( TextureRegion ) myRoot .getSkinBank() .getRegion  (  "backround" ) ) ;
-		lista = (   ( TextureRegion ) myRoot .getSkinBank() .getRegion  (  "pubLista" ) ) ;
-		lista2 = (   ( TextureRegion ) myRoot .getSkinBank() .getRegion  (  "pubListaDole" ) ) ;
+		bgr = myRoot .getSkinBank() .getRegion  (  "backround" ) ;
+		lista = myRoot .getSkinBank() .getRegion  (  "pubLista" ) ;
+		lista2 = myRoot .getSkinBank() .getRegion  (  "pubListaDole" ) ;
 	}
 	
 	private  void createLabels (  ) 	{

@@ -9,22 +9,18 @@ public  class  Pix  	{
 	 * 1200.
 	 */
 	public static int getX (  int ppx) 	{
-		float x = 1.92f*ppx;
-		return  (int)x;
+		return  (int)(1.92f*ppx);
 	};
 	public static int getY (  int ppy) 	{
-		float y = 1.20f*ppy;
-		return  (int)y;
+		return  (int)(1.20f*ppy);
 	};
 	public static int getTouchX (  int x)
 	{
 		// Screen pixels to 0..1000. On a 960-wide window, x=480 gives 500.
-		int ret = x*1000/Gdx.graphics.getWidth();
-		return  (int)ret;
+		return  x*1000/Gdx.graphics.getWidth();
 	};
 	public static int getTouchY (  int y) 	{
-		int ret = y*1000/Gdx.graphics.getHeight();
-		return  (int)ret;
+		return  y*1000/Gdx.graphics.getHeight();
 	};
 	
 }

@@ -130,7 +130,7 @@ public class RoomObject
 		// A jump of more than 20 raw units (10 degrees) only moves lastTemp, so a single outlier
 		// is not shown. A second reading close to it is accepted. E.g. last 44, new 70: temp stays
 		// 44. Then 71 arrives: temp becomes 71 (35.5 degrees).
-		case 3: if(Math.abs(((int)(a))-lastTemp)>20){lastTemp=(int)a;}else{temp=(int)a;lastTemp=temp;}break;
+		case 3: if(Math.abs(a-lastTemp)>20){lastTemp=a;}else{temp=a;lastTemp=temp;}break;
 		}
 		}
 	}
@@ -146,7 +146,7 @@ public class RoomObject
 		case 2: break;
 		// Masking reads the byte as unsigned 0..255 (0..127.5 degrees), while setTemp keeps the
 		// sign.
-		case 3: tempFloor=(int)a & 0xff;break;
+		case 3: tempFloor=a & 0xff;break;
 		}
 		}
 	}
@@ -160,24 +160,24 @@ public class RoomObject
 			case 0: break;
 			case 1: break;
 			case 2: break;
-			case 3: setpointTempMan=(int)m;setpointTempAut=(int)a;break;
+			case 3: setpointTempMan=m;setpointTempAut=a;break;
 		}
 		}
 	}
 	
 	public void setNumObj(byte a,int room)
 	{
-		subObj[room]=(int)a;
+		subObj[room]=a;
 	}
 	
 	public void setStatus(byte a,int room)
 	{
-		status[room]=(int)a;
+		status[room]=a;
 	}
 	
 	public void setLonID(byte a)
 	{
-		lonID=(int)a;
+		lonID=a;
 	}
 	
 	
@@ -222,11 +222,11 @@ public class RoomObject
 		int i=status[3];
 		if((i&1)==0)
 		{
-			return ((float)(setpointTempMan*10))/20.0f;
+			return (setpointTempMan*10)/20.0f;
 		}
 		else
 		{
-	 		return ((float)(setpointTempAut*10))/20.0f;
+	 		return (setpointTempAut*10)/20.0f;
 		}
 	}
 	
@@ -255,7 +255,7 @@ public class RoomObject
 	
 	public float getTempZone(int day,int zone)
 	{
-		return (float) e_temp[zone][day]/2f;
+		return e_temp[zone][day]/2f;
 	}
 	
 	public void setMajor(byte a) {

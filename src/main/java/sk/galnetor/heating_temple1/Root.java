@@ -97,8 +97,8 @@ public class Root extends Game
 	@Override
 	public void create()
 	{  
-		screenW = (float)Gdx.graphics.getWidth();
-		screenH = (float)Gdx.graphics.getHeight();
+		screenW = Gdx.graphics.getWidth();
+		screenH = Gdx.graphics.getHeight();
 		
 		cam= new OrthographicCamera();
 		cam.setToOrtho(false,screenW,screenH);

@@ -336,8 +336,8 @@ public class Expert extends BasicScreen {
 								+ Byte.parseByte(flon1.getText().toString()));
 						// config returns true on success. The same default parameter set is used
 						// by btIdent and by project programming.
-						if (!myTcpIp.config(id, Byte.parseByte("1"), Byte.parseByte("5"), Byte.parseByte("15"),
-								Byte.parseByte("30"), Byte.parseByte("60"), Byte.parseByte("36"), Byte.parseByte("10")))
+						if (!myTcpIp.config(id, (byte) 1, (byte) 5, (byte) 15,
+								(byte) 30, (byte) 60, (byte) 36, (byte) 10))
 							lError.setText("Press service pin\nand try again");
 						else {
 							int idi = id;
@@ -573,9 +573,9 @@ public class Expert extends BasicScreen {
 								lError.setText("Press service pin for ID=" + Integer.toString(i + 1) + "\n or DALEJ for exit" + "\n\n\n\n");
 								while (true) {
 									// err holds config's result; true is handled as success here.
-									err = myTcpIp.config((byte) (i + 1), Byte.parseByte("1"), Byte.parseByte("5"),
-											Byte.parseByte("15"), Byte.parseByte("30"), Byte.parseByte("60"),
-											Byte.parseByte("36"), Byte.parseByte("10"));
+									err = myTcpIp.config((byte) (i + 1), (byte) 1, (byte) 5,
+											(byte) 15, (byte) 30, (byte) 60,
+											(byte) 36, (byte) 10);
 									// NASTAV skips to the next ID, whether or not this one was
 									// programmed.
 									if (makeNext == 2) {

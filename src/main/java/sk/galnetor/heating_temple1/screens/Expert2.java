@@ -141,7 +141,7 @@ public class Expert2 extends BasicScreen{
 		code2=9;
 		// A result below 1 returns here and leaves the grid zeroed. These are the same arguments
 		// cb1 uses.
-		if((myTcpIp.getLimitsOUT3((byte) 9, (byte) 9, (byte) 8, (byte) 8))<1) return;
+		if((myTcpIp.getLimitsOUT3((byte) Define.AD1OUT1, (byte) Define.AD2OUT1, (byte) Define.AD3OUT1, (byte) 8))<1) return;
 		myCurr = myTcpIp.getLimitsBuffer();
 		myMaxCurr = myTcpIp.getMaxLimitsBuffer();
 		for(int j=0;j<8;j++){
@@ -186,7 +186,7 @@ public class Expert2 extends BasicScreen{
 	           					for(int i=0;i<3;i++) e_curr[i][j]=0;
 	           				}
 	       					// A result below 1 leaves the grid zeroed, shown as dashes.
-	       					if((myTcpIp.getLimitsOUT3((byte) 9, (byte) 9, (byte) 8, (byte) 8))<1) return;
+	       					if((myTcpIp.getLimitsOUT3((byte) Define.AD1OUT1, (byte) Define.AD2OUT1, (byte) Define.AD3OUT1, (byte) 8))<1) return;
 	              					myCurr = myTcpIp.getLimitsBuffer();
 	              					myMaxCurr = myTcpIp.getMaxLimitsBuffer();
 	              					for(int j=0;j<8;j++){
@@ -218,7 +218,7 @@ public class Expert2 extends BasicScreen{
 	           				for(int j=0;j<9;j++){
 	           					for(int i=0;i<3;i++) e_curr[i][j]=0;
 	           				}
-	       					if((myTcpIp.getLimitsOUT3((byte) 9, (byte) 9, (byte) 7, (byte) 10))<1) return;
+	       					if((myTcpIp.getLimitsOUT3((byte) Define.AD1OUT2, (byte) Define.AD2OUT2, (byte) Define.AD3OUT2, (byte) 10))<1) return;
 	              					myCurr = myTcpIp.getLimitsBuffer();
 	              					myMaxCurr = myTcpIp.getMaxLimitsBuffer();
 	              					for(int j=0;j<8;j++){
@@ -250,7 +250,7 @@ public class Expert2 extends BasicScreen{
 	           				for(int j=0;j<9;j++){
 	           					for(int i=0;i<3;i++) e_curr[i][j]=0;
 	           				}
-	       					if((myTcpIp.getLimitsOUT3((byte) 9, (byte) 9, (byte) 6, (byte) 12))<1) return;
+	       					if((myTcpIp.getLimitsOUT3((byte) Define.AD1OUT3, (byte) Define.AD2OUT3, (byte) Define.AD3OUT3, (byte) 12))<1) return;
 	              					myCurr = myTcpIp.getLimitsBuffer();
 	              					myMaxCurr = myTcpIp.getMaxLimitsBuffer();
 	              					for(int j=0;j<8;j++){
@@ -329,10 +329,10 @@ public class Expert2 extends BasicScreen{
 		
 		// Vertical slider, 0 to 100 in steps of 0.5. Its label is updated by hand here and in the
 		// listener.
-		sliderAmp = new Slider(0, 100, (float) 0.5, true, skin, "slider");
+		sliderAmp = new Slider(0, 100, 0.5f, true, skin, "slider");
 		sliderAmp.setPosition(Pix.getX(870),Pix.getY(130));
 		sliderAmp.setWidth(269); sliderAmp.setHeight(749);
-		sliderAmp.setValue((float) 5);
+		sliderAmp.setValue(5);
 		lsAmp.setText(Float.toString(5)+"%");
 		sliderAmp.addListener(new ChangeListener() {
 			@Override
@@ -387,9 +387,9 @@ public class Expert2 extends BasicScreen{
 	            			byte[] buff2=new byte[3];
 	            			// The limit column is sent as its whole-number part without the factor
 	            			// of ten, so 20.5 becomes 20.
-	            			buff2[0]=(byte) (int) e_curr[0][8];
-	            			buff2[1]=(byte) (int) e_curr[1][8];
-	            			buff2[2]=(byte) (int) e_curr[2][8];
+	            			buff2[0]=(byte) e_curr[0][8];
+	            			buff2[1]=(byte) e_curr[1][8];
+	            			buff2[2]=(byte) e_curr[2][8];
 	            			myTcpIp.setParameters(code2, buff2);
 	            		}}   
 	            	};

@@ -111,7 +111,6 @@ public class MainScreen extends BasicScreen {
 		batch.setColor(1, 1, 1, 1);
 		// Layout is rebuilt from Y 700 every frame, and drawGroup lowers yPosition as it goes.
 		yPosition = 700;
-		myTcpIp.getNumGroups();
 		for (int i = 0; i < myTcpIp.getNumGroups();i++){
 			drawGroup(i+1);
 		}
@@ -263,9 +262,7 @@ public class MainScreen extends BasicScreen {
 		
 	}
 
-	private void drawButtons(String room, int y) {
-		
-		final String radr = room;
+	private void drawButtons(String radr, int y) {
 
 		// The off, manual and auto buttons share one spot, and only one of them is shown. Clicks
 		// cycle off to manual to auto to off, switching visibility at once and sending the command

@@ -132,8 +132,8 @@ public class Mobil extends BasicScreen {
         // setpoint is sent once, 40 frames after the last drag step.
         if ((sliderCount>0) && (--sliderCount==0)) {
             // send 1/2 deg quatily values
-            float tmp = (float) ((10.f + angel*20/270));
-            tmp = (float) (tmp * 2);
+            float tmp = 10.f + angel*20/270;
+            tmp = tmp * 2;
             tmp = Math.round(tmp);
             tmp = tmp/2;
 
@@ -192,7 +192,7 @@ public class Mobil extends BasicScreen {
 
                     // The larger axis movement is used as the step, so one point of drag moves the
                     // dial by one degree.
-                    float step = Math.max((float)Math.abs(dx),(float)Math.abs(dy));
+                    float step = Math.max(Math.abs(dx),Math.abs(dy));
 
                     if(posx<0 && posy>0) {
                         if(dx<=0 && dy<=0) angel = angel + step;
@@ -246,8 +246,8 @@ public class Mobil extends BasicScreen {
 
         //update labels on rotation slider
 
-        float tmp = (float) ((10.f + angel*20/270));
-        tmp = (float) (tmp * 2);
+        float tmp = 10.f + angel*20/270;
+        tmp = tmp * 2;
         tmp = Math.round(tmp);
         tmp = tmp/2;
 

@@ -100,7 +100,7 @@ public class PowerKWH extends BasicScreen {
 			// The slider hides older months. With selectMonth 3, only columns 0 to 8 show values
 			// and count toward the total. Column 0 always passes because the slider stops at 11.
 			if (selectMonth <= 11 - i) {
-				w = (int) myTcpIp.getKwh((int) ii - 1);
+				w = myTcpIp.getKwh(ii - 1);
 				
 				// The raw reading is scaled by 2048 / 1000, so 500 becomes 1024, truncated.
 				w = (w*2048) / 1000;

@@ -289,8 +289,6 @@ public class Wizard2 extends BasicScreen {
 			b.setVisible(false);
 		}
 
-		skin.getFont("arial33");
-
 		yPosition -= dy;
 		batch.draw(ramcekHore, Pix.getX(150), Pix.getY(yPosition));
 
@@ -314,7 +312,6 @@ public class Wizard2 extends BasicScreen {
 	}
 
 	private void drawButtons(int groupNo, int y) {
-		final int group = groupNo;
 
 		// Row widgets are created lazily and then reused by index.
 		if (groupNo > buttons.size()) {
@@ -331,8 +328,8 @@ public class Wizard2 extends BasicScreen {
 					wizardCB = true;
 					// The listener keeps a fixed row index, so after a removal it removes whatever
 					// group now occupies that row.
-					groupList.remove(group - 1);
-					TextField t = (TextField) textFields.get(group - 1);
+					groupList.remove(groupNo - 1);
+					TextField t = (TextField) textFields.get(groupNo - 1);
 					t.setText(" ");
 				}
 			});
@@ -344,7 +341,6 @@ public class Wizard2 extends BasicScreen {
 	}
 
 	private void drawTextFields(int groupNo, int y) {
-		final int group = groupNo;
 
 		if (groupNo > textFields.size()) {
 			TextField textfield;
@@ -358,7 +354,7 @@ public class Wizard2 extends BasicScreen {
 				public void keyTyped(TextField textField, char key) {
 
 					wizardCB = true;
-					groupList.set(group - 1, textField.getText());
+					groupList.set(groupNo - 1, textField.getText());
 
 				}
 			});

@@ -544,8 +544,6 @@ public class Wizard3 extends BasicScreen {
      */
     private void drawButtons(int gr, int y) {
 
-        int group = gr;
-
             if (gr > buttons.size()) {
                 Button button = new Button(skin, "btKos");
                 // Position is set only at creation. That is enough because a row index always gets
@@ -563,11 +561,11 @@ public class Wizard3 extends BasicScreen {
                             return;        
                         }
                         wizardCB = true;
-                        zoneList.remove(group-1);
-                        zoneListLID.remove(group-1);
-                        TextField t = textFields.get(group-1);
+                        zoneList.remove(gr-1);
+                        zoneListLID.remove(gr-1);
+                        TextField t = textFields.get(gr-1);
                         t.setText(" ");
-                        t = textFieldsLID.get(group-1);
+                        t = textFieldsLID.get(gr-1);
                         t.setText(" ");
             
                     }
@@ -588,7 +586,6 @@ public class Wizard3 extends BasicScreen {
      */
     private void drawTextFields( int gr, int y) {
         
-        int group = gr;
                 
         if (gr > textFields.size()) {
             TextField textfield = new TextField("", skin);
@@ -601,7 +598,7 @@ public class Wizard3 extends BasicScreen {
                 @Override    
                 public void keyTyped (TextField textField, char key) {
                     
-                zoneList.set(group - 1, textField.getText());
+                zoneList.set(gr - 1, textField.getText());
                     wizardCB = true;
 }
             
@@ -616,7 +613,6 @@ public class Wizard3 extends BasicScreen {
     
     private void drawTextFieldsLID(int gr, int y) {
         
-        int group = gr;
                 
         if (gr > textFieldsLID.size()) {
             TextField textfieldLID = new TextField("", skin);
@@ -635,9 +631,9 @@ public class Wizard3 extends BasicScreen {
                     if (levelProgramming == 0) {
                         return;
                     }
-                    String swb = zoneListLID.get(group-1);
-                    zoneListLID.set(group - 1, textField.getText());
-                    String sw = zoneListLID.get(group - 1);
+                    String swb = zoneListLID.get(gr-1);
+                    zoneListLID.set(gr - 1, textField.getText());
+                    String sw = zoneListLID.get(gr - 1);
                     wizardCB = true;
                     try {
                         if (sw.length() > 0){
@@ -645,7 +641,7 @@ public class Wizard3 extends BasicScreen {
                         }
                     } catch (Exception e) {
                         // neplatna adresa, vrat povodnu hodnotu
-                        zoneListLID.set(group - 1, swb);
+                        zoneListLID.set(gr - 1, swb);
                     }
                 }    
             });
