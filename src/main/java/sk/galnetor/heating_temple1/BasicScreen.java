@@ -63,7 +63,7 @@ public  class  BasicScreen  implements Screen  	{
 
 	protected InputMultiplexer mpx;
 	protected GestureDetector gdt;
-	protected inGestureDetector igd;
+	protected GestureHandler gestureHandler;
 	
 	protected Button btConnON;
 	protected Button btConnOFF;
@@ -128,8 +128,8 @@ public  class  BasicScreen  implements Screen  	{
 	  	
  		batch = new SpriteBatch ( );
  		
- 		igd = new inGestureDetector();
- 		gdt = new GestureDetector(igd);
+ 		gestureHandler = new GestureHandler();
+ 		gdt = new GestureDetector(gestureHandler);
  		
 		// Order matters: stages see input before the gesture detector, stage first. A processor
 		// returning true stops the event from reaching later ones.
@@ -487,7 +487,7 @@ public  class  BasicScreen  implements Screen  	{
 	 * touchDown returns true so the detector tracks gestures. A tap hides the onscreen keyboard
 	 * and still returns false.
 	 */
-	class inGestureDetector implements GestureDetector.GestureListener 	{
+	class GestureHandler implements GestureDetector.GestureListener 	{
 	     
 	     @Override 
 	     public boolean touchDown (float x,  float  y,  int pointer,  int button)	 	{ 

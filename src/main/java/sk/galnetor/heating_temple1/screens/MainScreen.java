@@ -41,7 +41,7 @@ public class MainScreen extends BasicScreen {
 	protected boolean isButtonCreated = false;
 	protected boolean blick1;
 	protected float timeConnect1 = 0;
-	protected float scroolLimit = -500;
+	protected float scrollLimit = -500;
 
 	public MainScreen(Root root) {
 		super(root);
@@ -82,7 +82,7 @@ public class MainScreen extends BasicScreen {
 			// Scrolls only while a touch that began on this screen is held; justTouchedFlag is
 			// cleared when the finger lifts.
 			if (dragNewY != dragOldY && justTouchedFlag) {
-				if (cam2.position.y <= screenH && cam2.position.y >= scroolLimit) {
+				if (cam2.position.y <= screenH && cam2.position.y >= scrollLimit) {
 					// The camera moves by the finger's change in screen pixels, so a 20 pixel drag
 					// down adds 20 to its Y.
 					cam2.translate(0, dragNewY - dragOldY);
@@ -90,14 +90,14 @@ public class MainScreen extends BasicScreen {
 					dragOldY = dragNewY;
 				}
 				// An overshoot is pulled one unit inside the range so the check above still passes
-				// next frame; the allowed Y runs from scroolLimit to screenH.
+				// next frame; the allowed Y runs from scrollLimit to screenH.
 				if (cam2.position.y > screenH) {
 					cam2.position.y = screenH - 1;
 					cam2.update();
 					dragOldY = dragNewY;
 				}
-				if (cam2.position.y < scroolLimit) {
-					cam2.position.y = scroolLimit + 1;
+				if (cam2.position.y < scrollLimit) {
+					cam2.position.y = scrollLimit + 1;
 					cam2.update();
 					dragOldY = dragNewY;
 				}
@@ -235,16 +235,16 @@ public class MainScreen extends BasicScreen {
 				String roomAdr = "1." + Integer.toString(group) + "." + Integer.toString(i+1) ;	
 				batch.draw(ramcekStred, Pix.getX(50), Pix.getY(yPosition));
 			
-				String pzdvntplt = "";
+				String setpointText = "";
 				String atten = "";
 				// The * mark appears only together with the setpoint, which is hidden when the
 				// room is off.
 				if (myTcpIp.getRoom(roomAdr).getErr() != 0)
 				atten = "*"; // pre neplatne data
 				if (roomStatus(roomAdr)!=0)
-				pzdvntplt = Stringy.getString(0)+ Float.toString(myTcpIp.getRoom(roomAdr).getSetpointTemp()) 	+ " \u010f\u017c\u02ddC " + atten;
+				setpointText = Stringy.getString(0)+ Float.toString(myTcpIp.getRoom(roomAdr).getSetpointTemp()) 	+ " \u010f\u017c\u02ddC " + atten;
 				
-				font.draw(batch, myTcpIp.getZoneName(group, i+1)+pzdvntplt,Pix.getX(80)															, Pix.getY(yPosition+50));
+				font.draw(batch, myTcpIp.getZoneName(group, i+1)+setpointText,Pix.getX(80)															, Pix.getY(yPosition+50));
 				font.draw(batch, Stringy.getString(1) + Float.toString(myTcpIp.getRoom(roomAdr).getTemp()) + " \u010f\u017c\u02ddC", Pix.getX(520)					, Pix.getY(yPosition+50));
 			//DRAW BUTTONY
 				drawButtons(roomAdr,yPosition);

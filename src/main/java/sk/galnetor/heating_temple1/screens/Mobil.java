@@ -50,7 +50,7 @@ public class Mobil extends BasicScreen {
     protected Label ltemp;
 
     // Animation
-    protected float angel = 0;
+    protected float angle = 0;
     protected int dragOldX,dragNewX,dragOldY,dragNewY;
 
     // Press buttons for room selection
@@ -124,7 +124,7 @@ public class Mobil extends BasicScreen {
         }
 
         // rotate image
-        batch.draw(rotate,Pix.getX(X),Pix.getY(Y),rotate.getRegionWidth()/2,rotate.getRegionHeight()/2,rotate.getRegionWidth(),rotate.getRegionHeight(),1,1,-angel);
+        batch.draw(rotate,Pix.getX(X),Pix.getY(Y),rotate.getRegionWidth()/2,rotate.getRegionHeight()/2,rotate.getRegionWidth(),rotate.getRegionHeight(),1,1,-angle);
 
         batch.end();
 
@@ -132,7 +132,7 @@ public class Mobil extends BasicScreen {
         // setpoint is sent once, 40 frames after the last drag step.
         if ((sliderCount>0) && (--sliderCount==0)) {
             // send 1/2 deg quatily values
-            float tmp = 10.f + angel*20/270;
+            float tmp = 10.f + angle*20/270;
             tmp = tmp * 2;
             tmp = Math.round(tmp);
             tmp = tmp/2;
@@ -195,28 +195,28 @@ public class Mobil extends BasicScreen {
                     float step = Math.max(Math.abs(dx),Math.abs(dy));
 
                     if(posx<0 && posy>0) {
-                        if(dx<=0 && dy<=0) angel = angel + step;
-                        if(dx>=0 && dy>=0) angel = angel - step;
+                        if(dx<=0 && dy<=0) angle = angle + step;
+                        if(dx>=0 && dy>=0) angle = angle - step;
                     }
 
                     if(posx<0 && posy<0) {
-                        if(dx<=0 && dy>=0) angel = angel - step;
-                        if(dx>=0 && dy<=0) angel = angel + step;
+                        if(dx<=0 && dy>=0) angle = angle - step;
+                        if(dx>=0 && dy<=0) angle = angle + step;
                     }
 
                     if(posx>0 && posy<0) {
-                        if(dx<=0 && dy<=0) angel = angel - step;
-                        if(dx>=0 && dy>=0) angel = angel + step;
+                        if(dx<=0 && dy<=0) angle = angle - step;
+                        if(dx>=0 && dy>=0) angle = angle + step;
                     }
 
                     if(posx>0 && posy>0) {
-                        if(dx>=0 && dy<=0) angel = angel - step;
-                        if(dx<=0 && dy>=0) angel = angel + step;
+                        if(dx>=0 && dy<=0) angle = angle - step;
+                        if(dx<=0 && dy>=0) angle = angle + step;
                     }
 
                     // The clamp keeps the temperature within 10..30 °C.
-                    if(angel<0)  angel = 0;
-                    if(angel>270)  angel = 270;
+                    if(angle<0)  angle = 0;
+                    if(angle>270)  angle = 270;
 
                     dragOldX = dragNewX;
                     dragOldY = dragNewY;
@@ -237,7 +237,7 @@ public class Mobil extends BasicScreen {
                         float stpoint = rooms8[roomIndex].getSetpointTemp();
                         // This is the inverse of the angle-to-temperature mapping. For example,
                         // 21.5 °C gives 11.5*270/20 = 155.25 degrees.
-                        angel = ((stpoint-10)*270/20);
+                        angle = ((stpoint-10)*270/20);
                     } catch (Exception e) {}
                 }
 
@@ -246,7 +246,7 @@ public class Mobil extends BasicScreen {
 
         //update labels on rotation slider
 
-        float tmp = 10.f + angel*20/270;
+        float tmp = 10.f + angle*20/270;
         tmp = tmp * 2;
         tmp = Math.round(tmp);
         tmp = tmp/2;
@@ -336,7 +336,7 @@ public class Mobil extends BasicScreen {
         try {
             err = rooms8[roomIndex].getErr();
             float stpoint = rooms8[roomIndex].getSetpointTemp();
-            angel = ((stpoint-10)*270/20);
+            angle = ((stpoint-10)*270/20);
         } catch (Exception e) {}
 
 
@@ -414,7 +414,7 @@ public class Mobil extends BasicScreen {
                 roomIndex = 0;
                 try {
                     float stpoint = rooms8[roomIndex].getSetpointTemp();
-                    angel = ((stpoint-10)*270/20);
+                    angle = ((stpoint-10)*270/20);
                 } catch (Exception e) {}
                 myTcpIp.setRoomAct(radr8[roomIndex]);
                 err = rooms8[roomIndex].getErr();
@@ -434,7 +434,7 @@ public class Mobil extends BasicScreen {
                 roomIndex = 1;
                 try {
                     float stpoint = rooms8[roomIndex].getSetpointTemp();
-                    angel = ((stpoint-10)*270/20);
+                    angle = ((stpoint-10)*270/20);
                 } catch (Exception e) {}
                 myTcpIp.setRoomAct(radr8[roomIndex]);
                 err = rooms8[roomIndex].getErr();
@@ -454,7 +454,7 @@ public class Mobil extends BasicScreen {
                 roomIndex = 2;
                 try {
                     float stpoint = rooms8[roomIndex].getSetpointTemp();
-                    angel = ((stpoint-10)*270/20);
+                    angle = ((stpoint-10)*270/20);
                 } catch (Exception e) {}
                 myTcpIp.setRoomAct(radr8[roomIndex]);
                 err = rooms8[roomIndex].getErr();
@@ -474,7 +474,7 @@ public class Mobil extends BasicScreen {
                 roomIndex = 3;
                 try {
                     float stpoint = rooms8[roomIndex].getSetpointTemp();
-                    angel = ((stpoint-10)*270/20);
+                    angle = ((stpoint-10)*270/20);
                     myTcpIp.setRoomAct(radr8[roomIndex]);
                     err = rooms8[roomIndex].getErr();
                 } catch (Exception e) {}
@@ -494,7 +494,7 @@ public class Mobil extends BasicScreen {
                 roomIndex = 4;
                 try {
                     float stpoint = rooms8[roomIndex].getSetpointTemp();
-                    angel = ((stpoint-10)*270/20);
+                    angle = ((stpoint-10)*270/20);
                 } catch (Exception e) {}
                 myTcpIp.setRoomAct(radr8[roomIndex]);
                 err = rooms8[roomIndex].getErr();
@@ -514,7 +514,7 @@ public class Mobil extends BasicScreen {
                 roomIndex = 5;
                 try {
                     float stpoint = rooms8[roomIndex].getSetpointTemp();
-                    angel = ((stpoint-10)*270/20);
+                    angle = ((stpoint-10)*270/20);
                 } catch (Exception e) {}
                 myTcpIp.setRoomAct(radr8[roomIndex]);
                 err = rooms8[roomIndex].getErr();
@@ -534,7 +534,7 @@ public class Mobil extends BasicScreen {
                 roomIndex = 6;
                 try {
                     float stpoint = rooms8[roomIndex].getSetpointTemp();
-                    angel = ((stpoint-10)*270/20);
+                    angle = ((stpoint-10)*270/20);
                 } catch (Exception e) {}
                 myTcpIp.setRoomAct(radr8[roomIndex]);
                 err = rooms8[roomIndex].getErr();
@@ -554,7 +554,7 @@ public class Mobil extends BasicScreen {
                 roomIndex = 7;
                 try {
                     float stpoint = rooms8[roomIndex].getSetpointTemp();
-                    angel = ((stpoint-10)*270/20);
+                    angle = ((stpoint-10)*270/20);
                 } catch (Exception e) {}
                 myTcpIp.setRoomAct(radr8[roomIndex]);
                 err = rooms8[roomIndex].getErr();

@@ -70,7 +70,7 @@ public class Wizard3 extends BasicScreen {
     /**
      * Lowest y that cam2 may reach while dragging; screenH is the upper bound.
      */
-    protected float scroolLimit = -500;
+    protected float scrollLimit = -500;
     
     
     public Wizard3(Root root) {
@@ -111,7 +111,7 @@ public class Wizard3 extends BasicScreen {
             if ((dragNewY != dragOldY) && justTouchedFlag) { 
                 // Screen y grows downward, so a finger moving down by 10 pixels moves the camera
                 // up by 10 units.
-                if (cam2.position.y <= screenH && cam2.position.y >= scroolLimit) {
+                if (cam2.position.y <= screenH && cam2.position.y >= scrollLimit) {
                     cam2.translate(0,dragNewY - dragOldY);
                     cam2.update();
                     dragOldY = dragNewY;
@@ -123,8 +123,8 @@ public class Wizard3 extends BasicScreen {
                     cam2.update();
                     dragOldY = dragNewY;
                 }
-                if (cam2.position.y < scroolLimit) {
-                    cam2.position.y = scroolLimit +1;
+                if (cam2.position.y < scrollLimit) {
+                    cam2.position.y = scrollLimit +1;
                     cam2.update();
                     dragOldY = dragNewY;
                 }

@@ -140,7 +140,7 @@ public class ConnectionTest {
 		assertFalse(mo.room4.isChecked());
 		click(mo.room2);
 		assertTrue(mo.room2.isChecked() && !mo.room1.isChecked());
-		mo.angel = 270;
+		mo.angle = 270;
 		mo.sliderCount = 1;
 		render(1);
 		click(mo.btOff);
