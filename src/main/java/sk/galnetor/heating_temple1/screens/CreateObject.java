@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import sk.galnetor.heating_temple1.BasicScreen;
 import sk.galnetor.heating_temple1.Define;
@@ -325,7 +326,7 @@ public class CreateObject extends BasicScreen{
 	      
 	      ipLbl1=new Label("",skin,"titlebl");			
 		  ipLbl1.setWidth(Pix.getX(100));
-	      ipLbl1.setAlignment(8); 
+	      ipLbl1.setAlignment(Align.left); 
 	      ipLbl1.setText("10.0.0.140");
 	      ipLbl1.setVisible(false);	      
 	      ipLbl1.setPosition(Pix.getX(80), Pix.getY(740));
@@ -333,7 +334,7 @@ public class CreateObject extends BasicScreen{
 	      
 	      ipLbl2=new Label("",skin,"titlebl");			
 		  ipLbl2.setWidth(Pix.getX(100));
-	      ipLbl2.setAlignment(8); 
+	      ipLbl2.setAlignment(Align.left); 
 	      ipLbl2.setText("24:25:65:55:aa:bb");
 	      ipLbl2.setVisible(false);
 	      ipLbl2.setPosition(Pix.getX(80), Pix.getY(680));

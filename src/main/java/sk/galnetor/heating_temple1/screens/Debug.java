@@ -70,7 +70,6 @@ public class Debug extends BasicScreen{
  
 	 @Override
 	 public void resize(int width, int height) {
-	  int eng = 2;
 	  super.resize(width, height);
 	 }
 	 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.HashMap;
 
@@ -27,7 +28,7 @@ import sk.galnetor.heating_temple1.Root;
 public class Expert extends BasicScreen {
 	protected TextureRegion lonIDtxt, lonIDw, parametersTxt, parametersw;
 
-	protected Button btNext, btBack, btInc, btDec, btSync, btNastav1, btNastav2, btNastav3;
+	protected Button btNext, btSetLonID, btInc, btDec, btSync, btNastav1, btNastav2, btNastav3;
 	protected Button btRtc, btScan, btIdent;
 
 	protected CheckBox cbLon1, cbLon2, cbLon3, cb1, cb2, cb3, cb4, cb5, cb6, cb7;
@@ -235,37 +236,37 @@ public class Expert extends BasicScreen {
 		txtp1 = new Label("reg. P", skin, "titlebl");
 		txtp1.setWidth(Pix.getX(100));
 		// 8 is Align.left.
-		txtp1.setAlignment(8);
+		txtp1.setAlignment(Align.left);
 		txtp1.setPosition(Pix.getX(20), Pix.getY(525));
 		stage.addActor(txtp1);
 		txtp2 = new Label("reg. I", skin, "titlebl");
 		txtp2.setWidth(Pix.getX(100));
-		txtp2.setAlignment(8);
+		txtp2.setAlignment(Align.left);
 		txtp2.setPosition(Pix.getX(20), Pix.getY(449));
 		stage.addActor(txtp2);
 		txtp3 = new Label("reg. D", skin, "titlebl");
 		txtp3.setWidth(Pix.getX(100));
-		txtp3.setAlignment(8);
+		txtp3.setAlignment(Align.left);
 		txtp3.setPosition(Pix.getX(20), Pix.getY(373));
 		stage.addActor(txtp3);
 		txtp4 = new Label("period", skin, "titlebl");
 		txtp4.setWidth(Pix.getX(100));
-		txtp4.setAlignment(8);
+		txtp4.setAlignment(Align.left);
 		txtp4.setPosition(Pix.getX(20), Pix.getY(298));
 		stage.addActor(txtp4);
 		txtp5 = new Label("max pwr.", skin, "titlebl");
 		txtp5.setWidth(Pix.getX(100));
-		txtp5.setAlignment(8);
+		txtp5.setAlignment(Align.left);
 		txtp5.setPosition(Pix.getX(20), Pix.getY(222));
 		stage.addActor(txtp5);
 		txtp6 = new Label("floor temp.", skin, "titlebl");
 		txtp6.setWidth(Pix.getX(100));
-		txtp6.setAlignment(8);
+		txtp6.setAlignment(Align.left);
 		txtp6.setPosition(Pix.getX(20), Pix.getY(146));
 		stage.addActor(txtp6);
 		txtp7 = new Label("temp. cal.", skin, "titlebl");
 		txtp7.setWidth(Pix.getX(100));
-		txtp7.setAlignment(8);
+		txtp7.setAlignment(Align.left);
 		txtp7.setPosition(Pix.getX(20), Pix.getY(70));
 		stage.addActor(txtp7);
 
@@ -282,8 +283,7 @@ public class Expert extends BasicScreen {
 	}
 
 	protected void fillFp() {
-		int[] par = new int[7];
-		par = room.getParams();
+		int[] par = room.getParams();
 		fp1.setText(Integer.toString(par[0]));
 		fp2.setText(Integer.toString(par[1]));
 		fp3.setText(Integer.toString(par[2]));
@@ -320,9 +320,9 @@ public class Expert extends BasicScreen {
 	}
 
 	protected void createButtons() {
-		btBack = new Button(skin, "btNastav");
-		btBack.setPosition(Pix.getX(800), Pix.getY(690));
-		btBack.addListener(new ClickListener() {
+		btSetLonID = new Button(skin, "btNastav");
+		btSetLonID.setPosition(Pix.getX(800), Pix.getY(690));
+		btSetLonID.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// Writes only at expert level 5.
@@ -340,8 +340,7 @@ public class Expert extends BasicScreen {
 								(byte) 30, (byte) 60, (byte) 36, (byte) 10))
 							lError.setText("Press service pin\nand try again");
 						else {
-							int idi = id;
-							lError.setText("LonID " + Integer.toString(idi) + "\nsuccesful updated");
+							lError.setText("LonID " + Integer.toString(id) + "\nsuccesful updated");
 							// A changed LonID needs a restart, which happens when Next is pressed.
 							needRestart = true;
 						}
@@ -350,7 +349,7 @@ public class Expert extends BasicScreen {
 				t.start();
 			}
 		});
-		stage.addActor(btBack);
+		stage.addActor(btSetLonID);
 
 		btNext = new Button(skin, "btDalej");
 		btNext.setPosition(Pix.getX(800), Pix.getY(40));

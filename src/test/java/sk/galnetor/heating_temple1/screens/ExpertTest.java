@@ -60,10 +60,10 @@ public class ExpertTest {
 		click(e.btDec);
 		render(50);
 		await(() -> params(e).equals("1 5 15 30 60 36 10 "));
-		click(e.btBack);
+		click(e.btSetLonID);
 		await(() -> message(e).equals("Press service pin\nand try again"));
 		master.pin(2);
-		click(e.btBack);
+		click(e.btSetLonID);
 		await(() -> message(e).equals("LonID 1\nsuccesful updated"));
 		assertNull(t.getParameters((byte) 2));
 	}
@@ -119,7 +119,7 @@ public class ExpertTest {
 	public void belowLevelFiveTheWritingButtonsDoNothing() throws Exception {
 		Expert e = expert(3);
 		master.pin(1);
-		click(e.btBack);
+		click(e.btSetLonID);
 		click(e.btIdent);
 		click(e.cbReset);
 		click(e.btNastav3);
