@@ -176,7 +176,6 @@ public  class  BasicScreen  implements Screen  	{
 		
 		Gdx.gl . glClearColor  (  0.1f,    0,    0 ,   0);
 		Gdx.gl . glClear  ( GL20 . GL_COLOR_BUFFER_BIT );
-		Gdx.graphics.getGL20();
 		
 		// On the splash screen with no connection, each frame returns early and counts. After 1002
 		// frames the app exits, about 17 s at 60 fps, so the timeout depends on frame rate.

@@ -64,7 +64,6 @@ public class Splash implements Screen {
 		Gdx.gl.glClearColor(0.1f, 0.0f, 0.0f, 0); // nastavenie farby -
 		// cierna(r,g,b,alf)
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		Gdx.graphics.getGL20();
 
 		// Centres on the middle of the 1920x1200 design, (960, 600).
 		cam.position.set(dx, dy, 0);
